@@ -4553,7 +4553,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 							/* 暫存升級資訊 */
 							udv_ProductModel = "ME01W";
 							udv_NewVersion = 0;
-							udv_UpdateUrl = "http://203.0.113.10:8080/up_app_moble/recovery.zip";
+							udv_UpdateUrl = getString(R.string.update_server) + "/up_app_moble/recovery.zip";
 							udv_UpdateMD5 = "MD5";
 							Message message = UpDateInfo_handler.obtainMessage(0, info);
 							UpDateInfo_handler.sendMessage(message);

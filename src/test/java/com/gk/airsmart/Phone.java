@@ -1,0 +1,180 @@
+package com.gk.airsmart;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.util.Pair;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.gk.airsmart.main.AirSmartMain;
+import com.gk.airsmart.main.logo;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part: what the phone does around the app under Robolectric. It puts the phone on
+ * the home Wi-Fi, shows the set-up networks of speakers in the scan, gives it external storage
+ * with a few songs, starts the launcher, and later joins whatever network the app enables.
+ */
+public class Phone {
+	/** The phone's external storage; its first path segment holds nothing else. */
+	public static final File STORAGE = new File(System.getProperty("phone.storage", "/storage/emulated/0"));
+	public static String home;
+	private static Pair<Integer, Boolean> joined;
+	/** Every toast text the app showed, in order. */
+	public static final List<String> toasts = new ArrayList<String>();
+
+	/** Sets the phone up and starts the app from its launcher; returns the main activity. */
+	public static AirSmartMain start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
+				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
+				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		JSONObject net = new JSONObject(new String(Files.readAllBytes(new File("stubs/seven/network.json").toPath()),
+				StandardCharsets.UTF_8));
+		home = net.getString("home");
+		List<ScanResult> scan = new ArrayList<ScanResult>();
+		scan.add(ShadowScanResult.newInstance(home, "02:00:00:00:10:01", "[WPA2-PSK-CCMP][ESS]", -50, 2437));
+		scan.add(ShadowScanResult.newInstance("Neighbour", "02:00:00:00:10:02", "[ESS]", -80, 2412));
+		JSONArray devices = net.getJSONArray("devices");
+		for (int i = 0; i < devices.length(); i++) {
+			JSONObject d = devices.getJSONObject(i);
+			if (d.getString("network").startsWith("airsmart")) {
+				scan.add(ShadowScanResult.newInstance(d.getString("network"), d.getString("mac").toLowerCase(), "[ESS]", -40, 2462));
+			}
+		}
+		WifiManager wifi = wifi();
+		shadowOf(wifi).setScanResults(scan);
+		WifiConfiguration homeConfig = new WifiConfiguration();
+		homeConfig.SSID = "\"" + home + "\"";
+		homeConfig.preSharedKey = "\"home-secret\"";
+		wifi.addNetwork(homeConfig);
+		joined = shadowOf(wifi).getLastEnabledNetwork();
+		connect(home);
+
+		deleteTree(STORAGE);
+		new File(STORAGE, "Music").mkdirs();
+		for (File song : new File("src/test/resources/phone/Music").listFiles()) {
+			Files.copy(song.toPath(), new File(STORAGE, "Music/" + song.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		}
+		ShadowEnvironment.setExternalStorageDirectory(STORAGE.toPath());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// The phone's media framework: every stream prepares at once and runs for a minute.
+		ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setClassName(app, logo.class.getName());
+		Activity launched = Robolectric.buildActivity(logo.class, launcher).setup().get();
+		Intent started = shadowOf(launched).getNextStartedActivity();
+		ActivityController<AirSmartMain> main = Robolectric.buildActivity(AirSmartMain.class, started).setup();
+		return main.get();
+	}
+
+	static WifiManager wifi() {
+		return (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+	}
+
+	/** The phone is on ssid now: the connection changes and the broadcast comes. */
+	public static void connect(String ssid) {
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID("\"" + ssid + "\"");
+		shadowOf(info).setMacAddress("02:00:00:00:20:01");
+		shadowOf(info).setNetworkId(1);
+		shadowOf(wifi()).setConnectionInfo(info);
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/** Lets the app run for the given time: the main looper keeps pace with real time. */
+	public static void run(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			followWifi();
+			String toast = ShadowToast.getTextOfLatestToast();
+			if (toast != null && (toasts.isEmpty() || !toasts.get(toasts.size() - 1).equals(toast))) {
+				toasts.add(toast);
+			}
+		}
+	}
+
+	/** When the app has enabled another network, the phone joins it. */
+	private static void followWifi() {
+		Pair<Integer, Boolean> last = shadowOf(wifi()).getLastEnabledNetwork();
+		if (last != null && !last.equals(joined)) {
+			joined = last;
+			WifiConfiguration config = shadowOf(wifi()).getWifiConfiguration(last.first);
+			if (config != null) {
+				connect(config.SSID.replace("\"", ""));
+			}
+		}
+	}
+
+	/** Every visible text under the view, one a line, indented by depth. */
+	public static String screen(View view) {
+		StringBuilder out = new StringBuilder();
+		dump(view, 0, out);
+		return out.toString();
+	}
+
+	private static void dump(View v, int depth, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append("  ".repeat(depth)).append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), depth + 1, out);
+			}
+		}
+	}
+
+	private static void deleteTree(File f) {
+		File[] children = f.listFiles();
+		if (children != null) {
+			for (File c : children) {
+				deleteTree(c);
+			}
+		}
+		f.delete();
+	}
+}
