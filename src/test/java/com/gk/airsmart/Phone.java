@@ -135,6 +135,24 @@ public class Phone {
 		}
 	}
 
+	/** Runs the app until the condition holds; fails after the timeout. */
+	public static void until(String what, long timeoutMillis, java.util.function.BooleanSupplier condition)
+			throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMillis;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for " + what);
+			}
+			run(100);
+		}
+	}
+
+	/** The text of the dialog on top, or "" when none shows. */
+	public static String dialog() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? screen(d.getWindow().getDecorView()) : "";
+	}
+
 	/** When the app has enabled another network, the phone joins it. */
 	private static void followWifi() {
 		Pair<Integer, Boolean> last = shadowOf(wifi()).getLastEnabledNetwork();

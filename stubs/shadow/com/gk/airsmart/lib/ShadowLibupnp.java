@@ -58,6 +58,24 @@ public class ShadowLibupnp {
 		}
 	}
 
+	/** The stand-in device of that name. */
+	public static synchronized StandInDevice device(String name) {
+		for (StandInDevice d : devices) {
+			if (d.name.equals(name)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	/** What a device is playing: its transport's state, URI and title. */
+	public static String[] playing(StandInDevice d) {
+		StandInDevice.Transport t = transport(d);
+		synchronized (t) {
+			return new String[] { t.state(), t.uri, t.title, hms(t.position() / 1000) };
+		}
+	}
+
 	/** The Wi-Fi network the phone is on, "" without one. */
 	static String phoneNetwork() {
 		WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);

@@ -8,16 +8,16 @@ package com.gk.airsmart.lib;
 
 import org.json.JSONObject;
 
-class StandInDevice {
-	final String type, udn, mac, model, manufacturer, cpu, cpuId, country, clientType, folder;
+public class StandInDevice {
+	public final String type, udn, mac, model, manufacturer, cpu, cpuId, country, clientType, folder;
 	final int port, wifiStrength;
-	volatile String name, version, network, groupId = "0", channel = "Master";
-	volatile int volume;
-	volatile boolean online = true;
+	public volatile String name, version, network, groupId = "0", channel = "Master";
+	public volatile int volume;
+	public volatile boolean online = true;
 	/** The Wi-Fi settings it was given: SSID, password, mode. */
-	volatile String[] wifi;
+	public volatile String[] wifi;
 	/** The update order it was given: model, version, MD5, file URL. */
-	volatile String[] updateOrder;
+	public volatile String[] updateOrder;
 
 	StandInDevice(JSONObject o) {
 		type = o.optString("type");
