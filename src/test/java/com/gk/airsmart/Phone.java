@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gk.airsmart.fragments.ViewPagerFragment;
 import com.gk.airsmart.main.AirSmartMain;
 import com.gk.airsmart.main.logo;
 
@@ -100,6 +101,8 @@ public class Phone {
 		Activity launched = Robolectric.buildActivity(logo.class, launcher).setup().get();
 		Intent started = shadowOf(launched).getNextStartedActivity();
 		ActivityController<AirSmartMain> main = Robolectric.buildActivity(AirSmartMain.class, started).setup();
+		// The play screen takes its listeners two seconds after it is made.
+		until("the play screen", 10000, () -> ViewPagerFragment.volume_seekbar != null);
 		return main.get();
 	}
 
@@ -145,6 +148,16 @@ public class Phone {
 			}
 			run(100);
 		}
+	}
+
+	/** The index of the row with that layout (TOP, ONE, APTOP...) whose ItemDEV is name, or -1. */
+	public static int row(List<java.util.HashMap<String, Object>> rows, String layout, String name) {
+		for (int i = 0; i < rows.size(); i++) {
+			if (layout.equals(rows.get(i).get("LayOut")) && name.equals(rows.get(i).get("ItemDEV"))) {
+				return i;
+			}
+		}
+		return -1;
 	}
 
 	/** The text of the dialog on top, or "" when none shows. */

@@ -225,13 +225,12 @@ public class DevListFragment extends Fragment {
 			AirSmartMain.MaxVolumeCount = VOLDevlistItem.size();
 			
 			for (int i = 0; i < VOLDevlistItem.size(); i++) {
+				final int row = i;
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						// Each worker takes its row index from the shared SetVolumeCount counter
-						// (post-increment), not from the loop variable, so the first thread to run
-						// reads row 0, the next row 1, and so on.
-						int nowCount = AirSmartMain.SetVolumeCount++;
+						// Each worker reads the row of its own index.
+						int nowCount = row;
 						// The raw device volume is rescaled from 0–100 to the seek bar range and
 						// rounded. For example, a device volume of 40 with SeekbarMax 200 gives 40
 						// * 2.0 = 80.
@@ -240,8 +239,6 @@ public class DevListFragment extends Fragment {
 						volume = Math.round(volume);
 						System.out.println("Math.round.volume"+ volume);
 						mVolumes.set(nowCount, (int)volume);
-						// Once every row has taken an index, the counter goes back to 0 so the
-						// next call to loadVolDevList starts from row 0 again.
 						if(AirSmartMain.SetVolumeCount >= AirSmartMain.MaxVolumeCount){
 							AirSmartMain.SetVolumeCount = 0;
 						}

@@ -533,17 +533,16 @@ public class ViewPagerFragment extends Fragment {
 							AirSmartMain.SetVolumeCount = 0;
 							AirSmartMain.MaxVolumeCount = TempOnLineGroup.size();
 							for (int i=0; i<TempOnLineGroup.size(); i++) {
-								if (TempOnLineGroup.size() >= AirSmartMain.MyonLineGroup.size()) {
+								if (TempOnLineGroup.size() <= AirSmartMain.MyonLineGroup.size()) {
 									if (AirSmartMain.MyonLineGroup.get(i).uuId.equals(libupnp.MyUUID)) {
 										AirSmartMain.Myself = true;
 									}
 								}
+								final int member = i;
 								Thread SVT = new Thread(new Runnable() {
 									public void run() {
-										// Each thread takes the next group member by
-										// post-incrementing the shared SetVolumeCount. The counter
-										// returns to 0 once it reaches the member count.
-										AirSmartMain.upnp.SetZoneVolume(TempOnLineGroup.get(AirSmartMain.SetVolumeCount++).URL3, "Master", VolumeProgress);
+										// Each thread sets the group member of its own index.
+										AirSmartMain.upnp.SetZoneVolume(TempOnLineGroup.get(member).URL3, "Master", VolumeProgress);
 										if (AirSmartMain.SetVolumeCount >= AirSmartMain.MaxVolumeCount) {
 											AirSmartMain.SetVolumeCount = 0;
 										}
@@ -601,12 +600,12 @@ public class ViewPagerFragment extends Fragment {
 				AirSmartMain.FileClick_handler.sendEmptyMessage(4);
 				AirSmartMain.PauseCount = 0;
 				AirSmartMain.MaxPauseCount = TempOnLineGroup.size();
-				// One ZonePause thread per online member. Each picks its member through the shared
-				// PauseCount, which resets after the last one.
+				// One ZonePause thread per online member, each for the member of its own index.
 				for (int i=0; i<TempOnLineGroup.size(); i++) {
+					final int member = i;
 					Thread PT = new Thread(new Runnable() {
 						public void run() {
-							AirSmartMain.upnp.ZonePause(TempOnLineGroup.get(AirSmartMain.PauseCount++).URL3);
+							AirSmartMain.upnp.ZonePause(TempOnLineGroup.get(member).URL3);
 							if (AirSmartMain.PauseCount >= AirSmartMain.MaxPauseCount) {
 								AirSmartMain.PauseCount = 0;
 							}
@@ -746,14 +745,14 @@ public class ViewPagerFragment extends Fragment {
 				AirSmartMain.instance.stopRenderThread(AirSmartMain.NowGId+"_MR");
 				AirSmartMain.StopCount = 0;
 				AirSmartMain.MaxStopCount = thisGroupData.size();	
-				// ZoneStop goes to every member, each thread picking its member through the shared
-				// StopCount.
+				// ZoneStop goes to every member, each thread to the member of its own index.
 				for (int i=0; i<thisGroupData.size(); i++) {
 					AirSmartMain.instance.stopRenderThread(thisGroupData.get(i).uuId);
 					AirSmartMain.instance.stopRenderThread(thisGroupData.get(i).uuId+"_MR");
+					final int member = i;
 					Thread ST = new Thread(new Runnable() {
 						public void run() {
-							AirSmartMain.upnp.ZoneStop(thisGroupData.get(AirSmartMain.StopCount++).URL3);
+							AirSmartMain.upnp.ZoneStop(thisGroupData.get(member).URL3);
 							if (AirSmartMain.StopCount >= AirSmartMain.MaxStopCount) {
 								AirSmartMain.StopCount = 0;
 							}

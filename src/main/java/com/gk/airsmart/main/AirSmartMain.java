@@ -196,10 +196,6 @@ public class AirSmartMain extends SlidingFragmentActivity {
 	// 全局计数器
 	public static int SetGroupIdCount = 0;
 
-	/**
-	 * SetGroupIdCount hands out member indexes to grouping threads. MaxGroupIdCount is the member
-	 * count at which the counter resets.
-	 */
 	public static int MaxGroupIdCount = 0;
 
 	/***** For Set AP SSID PASS *****/
@@ -1705,10 +1701,11 @@ public class AirSmartMain extends SlidingFragmentActivity {
 		SetGroupIdCount = 0;
 		MaxGroupIdCount = thisGroupData.size();
 		for (int TempCount = 0; TempCount < thisGroupData.size(); TempCount++) {
+			final int member = TempCount;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					int TempCount = SetGroupIdCount++;
+					int TempCount = member;
 					upnp.SetGroupId(thisGroupData.get(TempCount).URL3,
 							thisGId, udn, baseurl, gmlist);
 					if (SetGroupIdCount >= MaxGroupIdCount) {
@@ -2563,15 +2560,14 @@ public class AirSmartMain extends SlidingFragmentActivity {
 													.size();
 											for (int i = 0; i < TempMyonLineGroup
 													.size(); i++) {
-												// Each worker claims its member index with
-												// SetGroupIdCount++, so the n-th thread to run
-												// handles the n-th member.
+												// Each worker handles the member of its own index.
+												final int member = i;
 												new Thread(new Runnable() {
 													@Override
 													public void run() {
 
 														final int TempCount;
-														TempCount = SetGroupIdCount++;
+														TempCount = member;
 
 														// Every member is sent the full udn, baseurl and
 														// URL3 arrays of the group it now belongs to.
@@ -2584,8 +2580,6 @@ public class AirSmartMain extends SlidingFragmentActivity {
 																		baseurl,
 																		gmlist);
 
-														// The counter goes back to 0 once every member has
-														// claimed an index, ready for the next grouping run.
 														if (SetGroupIdCount >= MaxGroupIdCount) {
 															SetGroupIdCount = 0; // 重置计数器
 														}
@@ -2653,12 +2647,13 @@ public class AirSmartMain extends SlidingFragmentActivity {
 			stopRenderThread(AllRenderByWifiDB.get(i).uuId);
 			stopRenderThread(AllRenderByWifiDB.get(i).uuId + "_MR");
 
+			final int member = i;
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
 
 					final int TempCount;
-					TempCount = SetGroupIdCount++;
+					TempCount = member;
 
 					int rc = upnp.SetGroupId(
 							AllRenderByWifiDB.get(TempCount).URL3, NowGId,
@@ -2699,12 +2694,13 @@ public class AirSmartMain extends SlidingFragmentActivity {
 		MaxGroupIdCount = TempMyonLineGroup.size();
 		for (int j = 0; j < TempMyonLineGroup.size(); j++) {
 
+			final int member = j;
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
 					final int TempCount;
-					TempCount = SetGroupIdCount++;
+					TempCount = member;
 					// Each device gets one-element arrays holding only itself, so it forms a group
 					// of its own under its own UUID.
 					final String[] udn = { TempMyonLineGroup.get(TempCount).uuId };
@@ -2850,16 +2846,16 @@ public class AirSmartMain extends SlidingFragmentActivity {
 					SetGroupIdCount = 0;
 					MaxGroupIdCount = TempMyonLineGroup.size();
 					// One thread is started for every member, including the one that left. The
-					// thread whose index equals TempArg does nothing, so the counter still counts
-					// through all members.
+					// thread whose index equals TempArg does nothing.
 					for (int i = 0; i < TempMyonLineGroup.size(); i++) {
 
+						final int member = i;
 						new Thread(new Runnable() {
 							@Override
 							public void run() {
 
 								final int TempCount;
-								TempCount = SetGroupIdCount++;
+								TempCount = member;
 								if (TempCount == TempArg) {
 									// 跳过已经分离的设备
 								} else {
@@ -4815,12 +4811,13 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				SetVolumeCount = 0;
 				MaxVolumeCount = TempOnLineGroup.size();
 				for(int i = 0; i < TempOnLineGroup.size(); i++){
+					final int member = i;
 					new Thread(new Runnable()
 					{
 						@Override
 						public void run() {
 							//設定音量
-							upnp.SetZoneVolume(TempOnLineGroup.get(SetVolumeCount++).URL3, "Add", 10);
+							upnp.SetZoneVolume(TempOnLineGroup.get(member).URL3, "Add", 10);
 							if(SetVolumeCount >= MaxVolumeCount){
 								SetVolumeCount = 0;
 							}
@@ -4836,12 +4833,13 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				SetVolumeCount = 0;
 				MaxVolumeCount = TempOnLineGroup.size();
 				for(int i = 0; i < TempOnLineGroup.size(); i++){
+					final int member = i;
 					new Thread(new Runnable()
 					{
 						@Override
 						public void run() {
 							//設定音量
-							upnp.SetZoneVolume(TempOnLineGroup.get(SetVolumeCount++).URL3, "Sub", 10);
+							upnp.SetZoneVolume(TempOnLineGroup.get(member).URL3, "Sub", 10);
 							if(SetVolumeCount >= MaxVolumeCount){
 								SetVolumeCount = 0;
 							}
