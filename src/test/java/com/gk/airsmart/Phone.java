@@ -52,7 +52,7 @@ import java.util.List;
  */
 public class Phone {
 	/** The phone's external storage; its first path segment holds nothing else. */
-	public static final File STORAGE = new File(System.getProperty("phone.storage", "/storage/emulated/0"));
+	public static final File STORAGE = new File(System.getProperty("phone.storage", "/storage/sdcard0"));
 	public static String home;
 	private static Pair<Integer, Boolean> joined;
 	/** Every toast text the app showed, in order. */
