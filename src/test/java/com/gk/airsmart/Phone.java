@@ -20,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.gk.airsmart.fragments.DevListFragment;
+import com.gk.airsmart.fragments.MusicLibFragment;
 import com.gk.airsmart.fragments.ViewPagerFragment;
 import com.gk.airsmart.main.AirSmartMain;
 import com.gk.airsmart.main.logo;
@@ -158,6 +160,33 @@ public class Phone {
 			}
 		}
 		return -1;
+	}
+
+	/** Selects the device's row in the device list and waits until it is current. */
+	public static void select(String name) throws InterruptedException {
+		java.util.ArrayList<java.util.HashMap<String, Object>> rows = DevListFragment.GKDevlistItem;
+		android.widget.ListView list = DevListFragment.myDevList;
+		if (row(rows, "TOP", name) < 0) {
+			rows = DevListFragment.DLNADevlistItem;
+			list = DevListFragment.otherDevList;
+		}
+		final java.util.ArrayList<java.util.HashMap<String, Object>> in = rows;
+		until(name + " in the device list", 20000, () -> row(in, "TOP", name) >= 0);
+		list.performItemClick(null, row(rows, "TOP", name), 0);
+		until(name + " to be current", 5000, () -> AirSmartMain.nowThread != null
+				&& AirSmartMain.nowThread.thisGId.equals(in.get(row(in, "TOP", name)).get("GID")));
+		run(1000);
+	}
+
+	/** Adds every song of the phone's library to the current device's play list. */
+	public static void addAllSongs() throws InterruptedException {
+		until("the phone's songs", 20000, () -> MusicLibFragment.ResourcesListItem.size() == 3);
+		int before = AirSmartMain.nowThread.MyPlaylist.size();
+		MusicLibFragment.filelist_all.performClick();
+		run(200);
+		MusicLibFragment.filelist_add.performClick();
+		until("the play list", 5000, () -> AirSmartMain.nowThread.MyPlaylist.size() == before + 3);
+		run(500);
 	}
 
 	/** The text of the dialog on top, or "" when none shows. */

@@ -396,7 +396,8 @@ public class InfoThread extends Thread{
             		AirSmartMain.FileClick_handler.sendEmptyMessage(6);
             	}
             	
-            	SKyDevplayNext(mContext, songArg);
+            	if(hasPlayableSong())
+            		SKyDevplayNext(mContext, songArg);
             	
             	return;
     		}
@@ -740,7 +741,8 @@ public class InfoThread extends Thread{
             		AirSmartMain.FileClick_handler.sendEmptyMessage(6);
             	}
             	
-            	SKyDevplayNext(mContext, songArg);
+            	if(hasPlayableSong())
+            		SKyDevplayNext(mContext, songArg);
             	
     			return;
     		}
@@ -1273,6 +1275,16 @@ public class InfoThread extends Thread{
     	else if(playType==DMRplay)
     		DMRplaySong(context, PrevSong, true);
     }
+	
+	//歌单里是否还有能播放的歌曲：没有时不再一首首往下跳
+	private boolean hasPlayableSong(){
+		for(PlayListData song:MyPlaylist)
+		{
+			if(song.isUpdate!=0&&!(song.songIp+song.songUrl).equals(""))
+				return true;
+		}
+		return false;
+	}
 	
 	public void SKyDevplayNext(Context context,int songArg1){
     	
