@@ -317,6 +317,7 @@ public class VolDevListAdapter extends ArrayAdapter<HashMap<String, Object>>{
 					ViewPagerFragment.VolumeProgress = (100/ViewPagerFragment.SeekbarMax)*progress;
 					ViewPagerFragment.NowVolume = progress;
 					ViewPagerFragment.volume_seekbar.setProgress(ViewPagerFragment.NowVolume);
+					DevListFragment.mVolumes.set(position, progress);
 					
 					
 					if(AirSmartMain.WhichDEV == 0)

@@ -247,7 +247,7 @@ public class ViewPagerFragment extends Fragment {
 							if (AirSmartMain.TempFilelist.size() > 0 && AirSmartMain.nowThread.MyPlaylist.size() == 0) {
 								AirSmartMain.nowThread.setTempPlayList(AirSmartMain.TempFilelist.get(0).groupId);
 							}
-							AirSmartMain.instance.FileClickListener(AirSmartMain.nowThread.songArg, false);
+							Play();
 							// The play button stays unclickable for 2 s after the play request
 							// returns, which blocks repeated presses.
 							try {
