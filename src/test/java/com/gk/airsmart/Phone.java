@@ -162,6 +162,27 @@ public class Phone {
 		return -1;
 	}
 
+	/** The index of the speaker's own row in the device list (ONE, UP, MID or DOWN), or -1. */
+	public static int member(String name) {
+		for (String layout : new String[] { "ONE", "UP", "MID", "DOWN" }) {
+			int i = row(DevListFragment.GKDevlistItem, layout, name);
+			if (i >= 0) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Long-presses the speaker's row and picks the menu item of that id. */
+	public static void menu(AirSmartMain main, String name, int item) throws InterruptedException {
+		until(name + " in the list", 20000, () -> member(name) >= 0);
+		int i = member(name);
+		DevListFragment.myDevList.getOnItemLongClickListener().onItemLongClick(DevListFragment.myDevList, null, i, 0);
+		run(500);
+		main.onContextItemSelected(new org.robolectric.fakes.RoboMenuItem(item));
+		run(500);
+	}
+
 	/** Selects the device's row in the device list and waits until it is current. */
 	public static void select(String name) throws InterruptedException {
 		java.util.ArrayList<java.util.HashMap<String, Object>> rows = DevListFragment.GKDevlistItem;

@@ -2575,7 +2575,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 																.SetGroupId(
 																		TempMyonLineGroup
 																				.get(TempCount).URL3,
-																		NowGId,
+																		gid,
 																		udn,
 																		baseurl,
 																		gmlist);
