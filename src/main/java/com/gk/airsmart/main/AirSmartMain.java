@@ -3194,6 +3194,11 @@ public class AirSmartMain extends SlidingFragmentActivity {
 					} else {
 						toPassword = WifiKEY_input.getText()
 								.toString();
+						// A secured network needs its password: nothing is saved or sent.
+						if (toPassword.length() == 0) {
+							APList_handler.sendEmptyMessage(12);
+							return;
+						}
 					}
 					// MyInfo was read when the dialog opened. An existing row is updated,
 					// otherwise a new one is inserted under MyDevName.
