@@ -149,7 +149,6 @@ public class ReadVersion {
 		pd.setTitle(context.getString(R.string.update_3));
 		pd.setButton(context.getString(R.string.update_2), mThread);
 		pd.show();
-		mThread.start();
 
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -183,6 +182,8 @@ public class ReadVersion {
 				super.handleMessage(msg);
 			}
 		};
+		// The download reports through mHandler, so it starts once the handler is there.
+		mThread.start();
 	}// end downFileTask
 
 	private void sendMsg(int flag) {

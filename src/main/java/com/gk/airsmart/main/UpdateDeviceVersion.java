@@ -192,7 +192,6 @@ public class UpdateDeviceVersion {
 		pd.setTitle(context.getString(R.string.update_3));
 		pd.setButton(context.getString(R.string.update_2), mThread);
 		pd.show();
-		mThread.start();
 
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
@@ -225,6 +224,8 @@ public class UpdateDeviceVersion {
 				super.handleMessage(msg);
 			}
 		};
+		// The download reports through mHandler, so it starts once the handler is there.
+		mThread.start();
 	}// end downFileTask
 
 	private void sendMsg(int flag) {
