@@ -118,6 +118,8 @@ public class Phone {
 		shadowOf(info).setSSID("\"" + ssid + "\"");
 		shadowOf(info).setMacAddress("02:00:00:00:20:01");
 		shadowOf(info).setNetworkId(1);
+		// The phone's own address on the stand-in network.
+		shadowOf(info).setInetAddress(java.net.InetAddress.getLoopbackAddress());
 		shadowOf(wifi()).setConnectionInfo(info);
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -2054,6 +2054,7 @@ public class MusicLibFragment extends Fragment implements RdioListener{
 							// Cleared on the worker before the request. The callback fills the
 							// list and refreshes the grid.
 							rdioJsonSearchlist.clear();
+							rdioJsongettracklist.clear();
 							rdioSearch(searchType, seacherInputTitle);
 						}
 					}).start();
@@ -3045,6 +3046,14 @@ public class MusicLibFragment extends Fragment implements RdioListener{
 
                     gv_rdio_search_adapte.notifyDataSetChanged();
                     FileList_handler.sendEmptyMessage(0);
+                    // Tracks found are listed on the track page, where they can be ticked.
+                    if (type.equals("Track")) {
+                    	rdio_tracks_init();
+                    	rdioCheck_List.clear();
+                    	loadRdioResource();
+                    	inoutLeft();
+                    	animator.setDisplayedChild(6);
+                    }
                 } catch (Exception e) {
                     Log.e(TAG, "Failed to handle JSONObject: ", e);
                     gv_rdio_search_adapte.notifyDataSetChanged();
