@@ -60,8 +60,13 @@ public class Phone {
 	/** Every toast text the app showed, in order. */
 	public static final List<String> toasts = new ArrayList<String>();
 
-	/** Sets the phone up and starts the app from its launcher; returns the main activity. */
+	/** Sets the phone up on the home Wi-Fi and starts the app from its launcher. */
 	public static AirSmartMain start() throws Exception {
+		return start(true);
+	}
+
+	/** Sets the phone up, with or without Wi-Fi, and starts the app; returns the main activity. */
+	public static AirSmartMain start(boolean onWifi) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
@@ -86,7 +91,9 @@ public class Phone {
 		homeConfig.preSharedKey = "\"home-secret\"";
 		wifi.addNetwork(homeConfig);
 		joined = shadowOf(wifi).getLastEnabledNetwork();
-		connect(home);
+		if (onWifi) {
+			connect(home);
+		}
 
 		deleteTree(STORAGE);
 		new File(STORAGE, "Music").mkdirs();
