@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import com.gk.airsmart.fragments.DevListFragment;
 import com.gk.airsmart.fragments.ViewPagerFragment;
 import com.gk.airsmart.lib.ShadowLibupnp;
 import com.gk.airsmart.lib.StandInDevice;
 import com.gk.airsmart.main.AirSmartMain;
+import com.gk.airsmart.main.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,5 +75,17 @@ public class PlaybackTest {
 
 		ViewPagerFragment.Btn_Pause.performLongClick();
 		Phone.until("the stop", 5000, () -> playing()[0].equals("STOPPED"));
+
+		// The device list row's icons act on that speaker.
+		rowIcon(R.id.ItemPlay).performClick();
+		Phone.until("the row's play", 10000, () -> playing()[0].equals("PLAYING"));
+		Phone.run(2500);
+		rowIcon(R.id.ItemPause).performClick();
+		Phone.until("the row's pause", 5000, () -> playing()[0].equals("PAUSED_PLAYBACK"));
+	}
+
+	static View rowIcon(int id) {
+		int top = Phone.row(DevListFragment.GKDevlistItem, "TOP", "Living Room");
+		return DevListFragment.myGKdevList_adapter.getView(top, null, DevListFragment.myDevList).findViewById(id);
 	}
 }
