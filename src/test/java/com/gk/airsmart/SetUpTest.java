@@ -18,13 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** J9: a speaker in set-up mode is set up from its row and joins the home network. */
 @RunWith(RobolectricTestRunner.class)
 public class SetUpTest {
 	@Test
 	public void speakerInSetUpModeIsSetUpFromItsRow() throws Exception {
-		Phone.start();
+		AirSmartMain main = Phone.start();
 		StandInDevice study = ShadowLibupnp.device("Study");
 		Phone.until("the set-up row", 20000, () -> Phone.row(DevListFragment.GKDevlistItem, "APTOP", "airsmart-44A3") >= 0);
 		DevListFragment.myDevList.performItemClick(null, Phone.row(DevListFragment.GKDevlistItem, "APTOP", "airsmart-44A3"), 0);
@@ -44,5 +45,9 @@ public class SetUpTest {
 		Phone.until("the phone back home", 20000, () -> NetReceiver.SSID.equals(Phone.home));
 		Phone.until("the speaker in the list", 30000, () -> Phone.member("Bedroom") >= 0);
 		assertFalse(AirSmartMain.ConnectAP);
+
+		// Its firmware is the newest the update server has.
+		Phone.menu(main, "Bedroom", 4);
+		Phone.until("the toast", 10000, () -> "The speaker is up to date".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -2,8 +2,10 @@ package com.gk.airsmart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.net.wifi.ScanResult;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 /** J9: a speaker's Wi-Fi from its menu: sent to the speaker, saved and offered again. */
@@ -56,5 +59,11 @@ public class WifiTest {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(Phone.home, ((Spinner) d.findViewById(R.id.wifi_Spinner)).getSelectedItem());
 		assertEquals("home-secret", ((EditText) d.findViewById(R.id.wifikey)).getText().toString());
+
+		// Cancelled, the next time scans again; with no network in reach the user is told.
+		d.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Phone.wifi()).setScanResults(new ArrayList<ScanResult>());
+		Phone.menu(main, "Kitchen", 3);
+		Phone.until("the toast", 5000, () -> "No Wi-Fi network found".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }
