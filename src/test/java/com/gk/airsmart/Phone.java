@@ -71,7 +71,7 @@ public class Phone {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		JSONObject net = new JSONObject(new String(Files.readAllBytes(new File("stubs/seven/network.json").toPath()),
+		JSONObject net = new JSONObject(new String(Files.readAllBytes(new File(System.getProperty("seven.dir", "stubs/seven"), "network.json").toPath()),
 				StandardCharsets.UTF_8));
 		home = net.getString("home");
 		List<ScanResult> scan = new ArrayList<ScanResult>();
