@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.gk.airsmart.fragments.DevListFragment;
 import com.gk.airsmart.fragments.MusicLibFragment;
 import com.gk.airsmart.fragments.ViewPagerFragment;
+import com.gk.airsmart.lib.ShadowLibupnp;
 import com.gk.airsmart.main.AirSmartMain;
 import com.gk.airsmart.main.logo;
 
@@ -71,7 +72,7 @@ public class Phone {
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_WIFI_STATE,
 				Manifest.permission.CHANGE_WIFI_STATE, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		JSONObject net = new JSONObject(new String(Files.readAllBytes(new File(System.getProperty("seven.dir", "stubs/seven"), "network.json").toPath()),
+		JSONObject net = new JSONObject(new String(Files.readAllBytes(new File(ShadowLibupnp.DIR, "network.json").toPath()),
 				StandardCharsets.UTF_8));
 		home = net.getString("home");
 		List<ScanResult> scan = new ArrayList<ScanResult>();

@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 @Implements(libupnp.class)
 public class ShadowLibupnp {
 	/** Where the stand-in's data lives; the system property "seven.dir" moves it. */
-	static final File DIR = new File(System.getProperty("seven.dir", "stubs/seven"));
+	public static final File DIR = new File(System.getProperty("seven.dir", "stubs/seven"));
 
 	static final List<StandInDevice> devices = new ArrayList<StandInDevice>();
 	static final Map<String, StandInDevice.Transport> transports = new HashMap<String, StandInDevice.Transport>();
