@@ -308,7 +308,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 	public static boolean SearchServerLock = false;
 
 	/** 本地资料更新锁, 确定完成后再退出 */
-	public static boolean UpdateLocalResourceLock = false;
+	public static volatile boolean UpdateLocalResourceLock = false;
 	public static boolean MainStartSearch = false;
 	public static boolean MainStartSilent = false;
 
@@ -544,7 +544,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				Intent stickyIntent;
 				// registerReceiver returns the last sticky broadcast for the filter. If it returns
 				// null, nothing was delivered, so startup is triggered by hand with message 1.
-				stickyIntent = registerReceiver(netReceiver, filter);
+				// Held by the application, so it outlives a recreated activity until toExit.
+				stickyIntent = getApplicationContext().registerReceiver(netReceiver, filter);
 				if (stickyIntent == null)
 					NetReceiver.Start_Handler.sendEmptyMessage(1);
 			} catch (IllegalArgumentException e) {
@@ -1081,6 +1082,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 					break;
 				case 2:
 					DevListFragment.volDevList_adapter.notifyDataSetChanged();
+					break;
 				case 3:
 					if (nowThread != null) {
 						Dev_Spinner_isSelection = false;
@@ -2845,8 +2847,11 @@ public class AirSmartMain extends SlidingFragmentActivity {
 							+ TempMyonLineGroup.size());
 					SetGroupIdCount = 0;
 					MaxGroupIdCount = TempMyonLineGroup.size();
+					// The workers keep this leave's member and group id, whatever a later leave sets.
+					final int leftArg = TempArg;
+					final String regroupGId = TempGId;
 					// One thread is started for every member, including the one that left. The
-					// thread whose index equals TempArg does nothing.
+					// thread whose index equals leftArg does nothing.
 					for (int i = 0; i < TempMyonLineGroup.size(); i++) {
 
 						final int member = i;
@@ -2856,7 +2861,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 
 								final int TempCount;
 								TempCount = member;
-								if (TempCount == TempArg) {
+								if (TempCount == leftArg) {
 									// 跳过已经分离的设备
 								} else {
 									System.out
@@ -2870,13 +2875,13 @@ public class AirSmartMain extends SlidingFragmentActivity {
 															.get(TempCount).URL3);
 									System.out.println(" NowGId --> " + NowGId);
 									System.out.println(" TempGId --> "
-											+ TempGId);
+											+ regroupGId);
 
-									// The remaining members are regrouped under TempGId, which is
+									// The remaining members are regrouped under regroupGId, which is
 									// the old leader, or a new one if the leader left.
 									int rc = upnp.SetGroupId(
 											TempMyonLineGroup.get(TempCount).URL3,
-											TempGId, otherudn, otherbaseurl,
+											regroupGId, otherudn, otherbaseurl,
 											othergmlist);
 									if (rc == 0) {
 										System.out.println("TempCount --> "
@@ -2893,7 +2898,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 														+ " --> 这个设备已被重新分组");
 										tHelp.updateRenderGroup(
 												TempMyonLineGroup.get(
-														TempCount).uuId, TempGId);
+														TempCount).uuId, regroupGId);
 										RefreshZoneMedia.sendEmptyMessage(1);
 
 									} else {
@@ -3270,11 +3275,19 @@ public class AirSmartMain extends SlidingFragmentActivity {
 							.toString());
 					APList_handler
 					.sendEmptyMessage(15);
-					upnp.SetSKYDevName(NowCtrlURL3, reName);
-
-					APList_handler
-					.sendEmptyMessage(11);
-					instance.ChangeWifi(NowCtrlURL3);
+					// The speaker is called off the UI thread; a refused name is told, and the
+					// Wi-Fi settings are sent either way, as after Skip.
+					new Thread(new Runnable() {
+						@Override
+						public void run() {
+							if (upnp.SetSKYDevName(NowCtrlURL3, reName) != 0) {
+								APList_handler.sendEmptyMessage(14);
+							}
+							APList_handler
+							.sendEmptyMessage(11);
+							instance.ChangeWifi(NowCtrlURL3);
+						}
+					}).start();
 				}
 
 			}
@@ -3835,7 +3848,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
     	    try {
     	    	// Unregistering twice throws IllegalArgumentException. That case is ignored, any
     	    	// other such exception is rethrown, and netReceiver is cleared either way.
-    	    	unregisterReceiver(netReceiver);
+    	    	getApplicationContext().unregisterReceiver(netReceiver);
 	    	} catch (IllegalArgumentException e) {
 	    	    if (e.getMessage().contains("Receiver not registered")) {
 	    	    } else {
@@ -3866,8 +3879,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 			}
 		}    	
 
-		// Fallback: 5 s after this point overTimeExit runs whether or not the UPnP shutdown below
-		// has returned.
+		// Fallback: 5 s after this point overTimeExit runs if the UPnP shutdown below has not
+		// returned and finished the activity by then.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -3876,7 +3889,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				overTimeExit();
+				if (!isFinishing())
+					overTimeExit();
 			}
 		}).start();
 
@@ -3898,6 +3912,9 @@ public class AirSmartMain extends SlidingFragmentActivity {
 
         
         System.out.println("XXXXXXXX AirSmartMain finish XXXXXXXX");
+        // The exit's progress dialog goes with the activity.
+        if (m_Dialog != null)
+        	m_Dialog.dismiss();
 	    finish();
 	}
 	
@@ -4036,7 +4053,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 		System.out.println("@@@@@@@@@@@@@@ rootDir--> " + rootDir);
 		File rootPath = new File(rootDir); 
 		File[] listFiles = rootPath.listFiles();
-		for(int i = 0; i < listFiles.length; i++){
+		// An unreadable parent lists nothing (null): then only the primary storage is shared.
+		for(int i = 0; listFiles != null && i < listFiles.length; i++){
 			// Adds writable siblings of the primary storage, leaving out the primary path itself
 			// and "/storage/sdcard0".
 			if(listFiles[i].canWrite() && !listFiles[i].toString().equals(SdPath) && !listFiles[i].toString().toLowerCase().equals("/storage/sdcard0") && !listFiles[i].toString().equals(SdPath)){
@@ -4392,7 +4410,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
                         .indexOf("/", 7) != -1)) {
                     // 没有以192开头的地址时，从http://之后截取
                     int ipStart = NowCtrlURL3.indexOf("192");
-                    if (ipStart == -1)
+                    if (ipStart == -1 || ipStart > NowCtrlURL3.indexOf("/", 7))
                         ipStart = NowCtrlURL3.toLowerCase().indexOf("http://") + 7;
                     ip = NowCtrlURL3.substring(ipStart,
                             NowCtrlURL3.indexOf("/", 7));
