@@ -1,6 +1,7 @@
 package com.gk.airsmart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import java.io.File;
 public class AppUpdateTest {
 	@Test
 	public void newerAppIsDownloadedCheckedAndInstalled() throws Exception {
+		File catalog = FirmwareTest.slowCatalog("AirSmart_2.apk");
 		AirSmartMain main = Phone.start();
 		Phone.until("the update dialog", 10000, () -> Phone.dialog().contains("A new version is available"));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -30,7 +32,12 @@ public class AppUpdateTest {
 		Intent install = shadowOf(main).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(apk.getPath(), install.getData().getPath());
-		assertEquals(FirmwareTest.md5(new File("stubs/update/AirSmart_2.apk")), FirmwareTest.md5(apk));
+		assertEquals(FirmwareTest.md5(new File(catalog, "AirSmart_2.apk")), FirmwareTest.md5(apk));
 		assertTrue(apk.isFile());
+
+		// Offered again, and cancelled while it downloads: nothing is installed.
+		AirSmartMain.Start_handler.sendEmptyMessage(8);
+		FirmwareTest.cancelDownload("A new version is available", AlertDialog.BUTTON_NEGATIVE);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

@@ -77,7 +77,7 @@ public class ReadVersion {
 			
 			if(fileSize > 0){
 				
-				while(nowFileSize < fileSize){
+				while(nowFileSize < fileSize && !isCancel){
 					int len = 0;
 					
 	           		if(nowFileSize==0){
@@ -91,7 +91,7 @@ public class ReadVersion {
 	           		}
 	           		
 	           		if (len == -1) {
-	           			sendMsg(2);
+	           			sendMsg(-1);
 	        			break;
 	        		}
 	           		
@@ -100,7 +100,10 @@ public class ReadVersion {
 	            	sendMsg(1);
 				}
 
-				sendMsg(2);
+				// Only a whole file counts as downloaded; a cut or cancelled one is not offered.
+				if(nowFileSize >= fileSize && !isCancel){
+					sendMsg(2);
+				}
 			}else{
 	        	throw new RuntimeException("Unable to get file size!");
 			}
@@ -110,8 +113,9 @@ public class ReadVersion {
 			fos.flush();
 			fos.close();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			sendMsg(-1);
 		}
 	}
 
@@ -148,6 +152,7 @@ public class ReadVersion {
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setTitle(context.getString(R.string.update_3));
 		pd.setButton(context.getString(R.string.update_2), mThread);
+		pd.setOnCancelListener(mThread);
 		pd.show();
 
 		mHandler = new Handler() {
@@ -161,9 +166,13 @@ public class ReadVersion {
 				case -1:
 					String error = msg.getData().getString("error");
 					pd.dismiss();
+					Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
 					break;
 				case 2:
 					pd.dismiss();
+					if (isCancel) {
+						break;
+					}
 					Toast.makeText(context, context.getString(R.string.update_4), Toast.LENGTH_LONG).show();
 					
 	          	    File file = new File(FILE_PATH + filename + ".tmp");

@@ -119,7 +119,7 @@ public class UpdateDeviceVersion {
 			fileSize = con.getContentLength();
 			if(fileSize > 0){
 				
-				while(nowFileSize < fileSize){
+				while(nowFileSize < fileSize && !isCancel){
 					int len = 0;
 					
 	           		if(nowFileSize==0){
@@ -133,7 +133,7 @@ public class UpdateDeviceVersion {
 	           		}
 	           		
 	           		if (len == -1) {
-	           			sendMsg(2);
+	           			sendMsg(-1);
 	        			break;
 	        		}
 	           		
@@ -142,7 +142,10 @@ public class UpdateDeviceVersion {
 	            	sendMsg(1);
 				}
 
-				sendMsg(2);
+				// Only a whole file counts as downloaded; a cut or cancelled one is not offered.
+				if(nowFileSize >= fileSize && !isCancel){
+					sendMsg(2);
+				}
 			}else{
 	        	throw new RuntimeException("Unable to get file size!");
 			}
@@ -152,8 +155,9 @@ public class UpdateDeviceVersion {
 			fos.flush();
 			fos.close();
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
+			sendMsg(-1);
 		}
 	}
 	
@@ -191,6 +195,7 @@ public class UpdateDeviceVersion {
 		pd.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		pd.setTitle(context.getString(R.string.update_3));
 		pd.setButton(context.getString(R.string.update_2), mThread);
+		pd.setOnCancelListener(mThread);
 		pd.show();
 
 		mHandler = new Handler() {
@@ -204,9 +209,13 @@ public class UpdateDeviceVersion {
 				case -1:
 					String error = msg.getData().getString("error");
 					pd.dismiss();
+					Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
 					break;
 				case 2:
 					pd.dismiss();
+					if (isCancel) {
+						break;
+					}
 					Toast.makeText(context, context.getString(R.string.update_4), Toast.LENGTH_LONG).show();
 					
 	          	    File file = new File(SDCARD_PATH+FILE_PATH+Model_PATH+"/"+filename + ".tmp");
