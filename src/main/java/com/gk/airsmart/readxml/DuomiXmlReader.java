@@ -89,6 +89,7 @@ public class DuomiXmlReader {
 				+ getUid + "&id=" + id + "&resourceid=" + resourceid
 				+ "&ids=" + ids;
 
+		playurl = "";
 		getSocketUriStr(urlPath);
 		this.initXml(result);
 		if (temp.equals("error")) {
@@ -193,6 +194,7 @@ public class DuomiXmlReader {
 		for (int i = 0; i < items.getLength(); i++) {
 			a8music = new A8Music_POJO();
 			Node item = items.item(i);
+			if (item.getNodeType() != Node.ELEMENT_NODE) continue;
 			NodeList items1 = item.getChildNodes();
 			for (int j = 0; j < items1.getLength(); j++) {
 				Node item1 = items1.item(j);
@@ -261,6 +263,7 @@ public class DuomiXmlReader {
 	};
 
 	public void initXml(String code) {
+		temp = "";
 		try {
 			// 得到一个DOM解析器的工厂类
 			DocumentBuilderFactory f1 = DocumentBuilderFactory.newInstance();
@@ -356,6 +359,7 @@ public class DuomiXmlReader {
 					for (int j = 0; j < items1.getLength(); j++) {
 						Node item1 = items1.item(j);
 						if (item1.getNodeType() == Node.ELEMENT_NODE) {
+							a8music = new A8Music_POJO();
 							if (item1.getNodeName().equals("tree")) {
 								NodeList items2 = item1.getChildNodes();
 								for (int k = 0; k < items2.getLength(); k++) {
@@ -429,6 +433,7 @@ public class DuomiXmlReader {
 								Node item2 = items2.item(k);
 								if (item2.getNodeType() == Node.ELEMENT_NODE) {
 									if (item2.getNodeName().equals("song")) {
+										a8music = new A8Music_POJO();
 										NodeList items3 = item2.getChildNodes();
 										for (int p = 0; p < items3.getLength(); p++) {
 											Node item3 = items3.item(p);
@@ -572,6 +577,7 @@ public class DuomiXmlReader {
 	}
 
 	public void getSocketUriStr(String url) {
+		result = "";
 		try {
 			URL myurl = new URL(url);
 			clientSocket = new Socket(myurl.getHost(), 80);
@@ -868,6 +874,7 @@ public class DuomiXmlReader {
 							for (int k = 0; k < items2.getLength(); k++) {
 								a8music = new A8Music_POJO();
 								Node item2 = items2.item(k);
+								if (item2.getNodeType() != Node.ELEMENT_NODE) continue;
 
 								if (item2.getNodeType() == Node.ELEMENT_NODE) {
 									if (item2.getNodeName().equals("song")) {

@@ -34,6 +34,7 @@ public class GetRegisterCrypt {
 		String getPK_url = "http://sound.family.duomi.com/registration/getPK?version=" + "WEB";
 
 		defaultpassword = password;
+		crypt = null;
 		Map<String, String> map = getRegisterEcode(getPK_url);
 		if (!map.isEmpty()) {
 			String getRT_ecode = map.get("ecode");
@@ -274,6 +275,7 @@ public class GetRegisterCrypt {
 		HttpURLConnection client = (HttpURLConnection) url.openConnection();
 		try {
 			client.setRequestMethod("POST");
+			client.setDoOutput(true);
 			client.connect();
 			OutputStream os = client.getOutputStream();
 			os.write(str.getBytes());
@@ -305,11 +307,11 @@ public class GetRegisterCrypt {
 				throw new Exception("response code error : " + responseCode);
 			}
 			InputStream inputStream = client.getInputStream();
+			// The caller reads the stream; closing it releases the connection.
 			return inputStream;
 		} catch (Exception e) {
-			return null;
-		} finally {
 			client.disconnect();
+			return null;
 		}
 	}
 
