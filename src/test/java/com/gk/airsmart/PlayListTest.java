@@ -55,6 +55,8 @@ public class PlayListTest {
 		Phone.until("the row deleted", 5000, () -> names().size() == 2 && ViewPagerFragment.PlayListItem.size() == 2);
 		assertEquals(songs.subList(1, 3), names());
 		assertEquals("the playing song keeps its place", 1, AirSmartMain.nowThread.songArg);
+		// Songs added after a deletion go after the others.
+		Phone.addAllSongs();
 
 		// Drag the second row by its right end onto the first.
 		ViewPagerFragment.myViewPaper.setCurrentItem(0);
@@ -64,7 +66,7 @@ public class PlayListTest {
 		touch(list, MotionEvent.ACTION_MOVE, x, list.getChildAt(0).getTop() + 5);
 		touch(list, MotionEvent.ACTION_UP, x, list.getChildAt(0).getTop() + 5);
 		Phone.run(500);
-		assertEquals(List.of(songs.get(2), songs.get(1)), names());
+		assertEquals(List.of(songs.get(2), songs.get(1), songs.get(0), songs.get(1), songs.get(2)), names());
 		assertEquals(songs.get(2), AirSmartMain.nowThread.MyPlaylist.get(0).fileName);
 		assertEquals(songs.get(2), ViewPagerFragment.PlayListItem.get(0).get("ItemTitle"));
 		assertEquals(0, AirSmartMain.nowThread.songArg);

@@ -423,6 +423,33 @@ public class TestDbHelper {
 				+ RES_LENGTH + " text, " + RES_BITRATE + " text, "
 				+ RES_SAMPLERATE + " text, " + RES_CHANNELS
 				+ " text, " + RES_SAMPLESIZE + " text " + ")";
+		/**
+		 * The Duomi, TuneIn and recently played rows, with the columns that their insert and get
+		 * methods write and read.
+		 */
+		private static final String DUOMI_CREATE = "CREATE TABLE " + DB_DUOMI + " ("
+				+ A8_KEY_ID + " integer primary key autoincrement, " + FLAG_ID
+				+ " text, " + A8ID + " text, " + RESOURCEID + " text, " + TITLE
+				+ " text, " + DESC + " text, " + ARTIST + " text, " + ICONURL
+				+ " text, " + LYRICURL + " text, " + ARTISTPICURL + " text, "
+				+ ALBUMPICURL + " text, " + ARTISTID + " text, " + A8_ALBUM
+				+ " text, " + ALBUMID + " text, " + PLAYLENGTH + " text, "
+				+ CHILDNUMBER + " text, " + PUBLISHDATE + " text " + ")";
+		private static final String TUNEIN_CREATE = "CREATE TABLE " + DB_TUNEIN + " ("
+				+ TUNEIN_KEY_ID + " integer primary key autoincrement, "
+				+ TUNEIN_GROUP_ID + " text, " + TUNEIN_GUIDE_ID + " text, "
+				+ TUNEIN_TYPE + " text, " + TUNEIN_TITLE + " text, " + TUNEIN_URL
+				+ " text, " + TUNEIN_SUBTEXT + " text, " + TUNEIN_IMAGE + " text " + ")";
+		private static final String RECENTLY_CREATE = "CREATE TABLE " + TB_RECENTLY + " ("
+				+ KEY_ID_RC + " integer primary key autoincrement, " + SONG_ORDER
+				+ " integer, " + ITEM_ID + " text, " + SONG_FILENAME + " text, "
+				+ SONG_GROUPID + " text, " + SONG_IP + " text, " + SONG_URL
+				+ " text, " + SONG_LOCAL + " text, " + RENDER_UUID + " text, "
+				+ ALBUMART + " text, " + TITLE + " text, " + ARTIST + " text, "
+				+ ALBUM + " text, " + COMMENT + " text, " + GENRE + " text, "
+				+ YEAR + " text, " + TRACK + " text, " + LENGTH + " text, "
+				+ BITRATE + " text, " + SAMPLERATE + " text, " + CHANNELS
+				+ " text, " + SAMPLESIZE + " text, " + PROTOCOLINFO + " text " + ")";
 
 
 		DatabaseHelper(Context context) {
@@ -442,6 +469,9 @@ public class TestDbHelper {
 			db.execSQL(F_CREATE);
 			db.execSQL(MYINFO_CREATE);
 			db.execSQL(RES_CREATE);
+			db.execSQL(DUOMI_CREATE);
+			db.execSQL(TUNEIN_CREATE);
+			db.execSQL(RECENTLY_CREATE);
 
 		}
 
@@ -492,6 +522,8 @@ public class TestDbHelper {
 			db.execSQL("DROP TABLE IF EXISTS " + DB_RESOURCE);
 
 			System.out.println("DROP TABLE IF EXISTS DB_RESOURCE");
+
+			db.execSQL("DROP TABLE IF EXISTS " + TB_RECENTLY);
 
 			onCreate(db);
 		}
@@ -651,10 +683,9 @@ public class TestDbHelper {
 	}
 
 	/**
-	 * Appends a song to the end of group groupId. Its songOrder is one more than the number of
-	 * rows the group already has: with 3 rows it gets 4. That is the last position only while the
-	 * group's orders run 1..count with no gaps or repeats. The count query uses mDb directly, so
-	 * open() must have succeeded first. fileName and groupId are NOT NULL columns, so a null in
+	 * Appends a song to the end of group groupId. Its songOrder is one more than the group's
+	 * highest order, so a gap left by a deleted song is never filled twice. The query uses mDb
+	 * directly, so open() must have succeeded first. fileName and groupId are NOT NULL columns, so a null in
 	 * either makes the insert return -1.
 	 */
 	public long insertPlayList(String itemId, String fileName, String groupId,
@@ -665,12 +696,12 @@ public class TestDbHelper {
 			String sampleSize, String protocolInfo, String upnpClass,
 			String whereFrom, int isUpdate) {
 
-		// Only the row count is needed, so just the key column is fetched. groupId is bound as a
+		// Only the group's highest order is needed (0 for an empty group). groupId is bound as a
 		// query argument, and a null value there throws IllegalArgumentException.
 		Cursor result = mDb.query(DB_PLAYLIST,
-				new String[] { KEY_ID_P }, SONG_GROUPID + "=?",
+				new String[] { "max(" + SONG_ORDER + ")" }, SONG_GROUPID + "=?",
 				new String[] { groupId }, null, null, null);
-		int count = result.getCount();
+		int count = result.moveToFirst() ? result.getInt(0) : 0;
 		result.close();
 
 		ContentValues initialValues = new ContentValues();
@@ -1230,14 +1261,14 @@ public class TestDbHelper {
 	}
 
 	/**
-	 * Returns projection column 1 (the name) of the first match, or null when nothing matches. mDb
-	 * is used directly, so the database must be open.
+	 * Returns projection column 1 (the name) of the renderer with that row id, or null when nothing
+	 * matches. mDb is used directly, so the database must be open.
 	 */
 	public String selectRender(int id) {
 
 		Cursor result = mDb.query(DB_ZONEMEDIA, new String[] {KEY_ID_R,
 				RENDER_NAME, RENDER_UUID, RENDER_IP, RENDER_GID,
-				RENDER_ONLINE, RENDER_ARG }, RENDER_UUID + "=" + id, null,
+				RENDER_ONLINE, RENDER_ARG }, KEY_ID_R + "=?", new String[] { id + "" },
 				null, null, null);
 
 		String groupName = null;
@@ -2581,8 +2612,7 @@ public class TestDbHelper {
 
 	/**
 	 * Returns null when the table is empty but an empty list when the database is not open, so
-	 * callers must handle both. Reads by position from a null projection, so it depends on
-	 * R_CREATE's column order.
+	 * callers must handle both. The indices follow the projection below.
 	 */
 	public ArrayList<DownZoneMediaData> getAllGroup() {
 
@@ -2590,7 +2620,10 @@ public class TestDbHelper {
 		ArrayList<DownZoneMediaData> list = new ArrayList<DownZoneMediaData>();
 		if (mDb != null && mDb.isOpen()) {
 
-			Cursor result = mDb.query(DB_ZONEMEDIA, null, null, null, null,
+			Cursor result = mDb.query(DB_ZONEMEDIA, new String[] { KEY_ID_R,
+					RENDER_NAME, RENDER_UUID, RENDER_IP, RENDER_baseURL, RENDER_GID,
+					RENDER_ONLINE, RENDER_ARG, RENDER_URL0, RENDER_URL1, RENDER_URL2,
+					RENDER_URL3, RENDER_NOWPLAYING }, null, null, null,
 					null, null);
 
 			count = result.getCount();
