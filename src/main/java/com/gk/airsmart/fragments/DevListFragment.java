@@ -226,19 +226,29 @@ public class DevListFragment extends Fragment {
 			
 			for (int i = 0; i < VOLDevlistItem.size(); i++) {
 				final int row = i;
+				// The worker keeps its own row, so a reload while it runs can't mix up the rows.
+				final HashMap<String, Object> item = VOLDevlistItem.get(i);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						// Each worker reads the row of its own index.
-						int nowCount = row;
+						final int nowCount = row;
 						// The raw device volume is rescaled from 0–100 to the seek bar range and
 						// rounded. For example, a device volume of 40 with SeekbarMax 200 gives 40
 						// * 2.0 = 80.
-						float volume = AirSmartMain.upnp.GetVolume(VOLDevlistItem.get(nowCount).get("CtrlURL2").toString(), "Master")*(ViewPagerFragment.SeekbarMax/100f);
+						float volume = AirSmartMain.upnp.GetVolume(item.get("CtrlURL2").toString(), "Master")*(ViewPagerFragment.SeekbarMax/100f);
 						System.out.println("volume"+ volume);
 						volume = Math.round(volume);
 						System.out.println("Math.round.volume"+ volume);
-						mVolumes.set(nowCount, (int)volume);
+						final int fetched = (int)volume;
+						// Stored on the UI thread, and only while the row still shows that device.
+						AirSmartMain.ZoneMedia_handler.post(new Runnable() {
+							public void run() {
+								if (nowCount < VOLDevlistItem.size() && VOLDevlistItem.get(nowCount) == item) {
+									mVolumes.set(nowCount, fetched);
+								}
+							}
+						});
 						if(AirSmartMain.SetVolumeCount >= AirSmartMain.MaxVolumeCount){
 							AirSmartMain.SetVolumeCount = 0;
 						}
