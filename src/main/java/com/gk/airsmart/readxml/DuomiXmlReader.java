@@ -874,7 +874,6 @@ public class DuomiXmlReader {
 							for (int k = 0; k < items2.getLength(); k++) {
 								a8music = new A8Music_POJO();
 								Node item2 = items2.item(k);
-								if (item2.getNodeType() != Node.ELEMENT_NODE) continue;
 
 								if (item2.getNodeType() == Node.ELEMENT_NODE) {
 									if (item2.getNodeName().equals("song")) {
@@ -966,8 +965,8 @@ public class DuomiXmlReader {
 
 										}
 									}
+									my_a8music.add(a8music);
 								}
-								my_a8music.add(a8music);
 							}
 						}
 					}
