@@ -110,7 +110,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 	 * -102 means UPnP has not run yet or is restarting; 0 is success and -100 is logged as no
 	 * network.
 	 */
-	public static int UpnpRet = -102; //UPnP运行结果
+	public static int UpnpRet = libupnp.UPNP_STARTING; //UPnP运行结果
 
 	public static int Argc = 0; //UPnP初始化用
 
@@ -1778,8 +1778,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 	}
 
 	/**
-	 * Keeps at most 3 InfoThreads, keyed by group GId or renderer UDN. A known key reuses its
-	 * thread. Below 3 entries a new thread is started. Otherwise an idle thread (isRun false) is
+	 * Keeps at most MAX_THREADS InfoThreads, keyed by group GId or renderer UDN. A known key reuses
+	 * its thread. Below MAX_THREADS entries a new thread is started. Otherwise an idle thread (isRun false) is
 	 * re-keyed, or, if all are running, the slot at rollT is taken in turn.
 	 */
 	public void setNowThreadInfo(int playType, String gID,
@@ -1799,7 +1799,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 			nowThread.initDMRPositionInfo();
 			nowThread.isRun = true;// Thread 開關
 		} else {
-			if (nowThreadList.size() < 3) {
+			if (nowThreadList.size() < MAX_THREADS) {
 				// 還未到達容量上限,建立新的thread
 				nowThread = new InfoThread(playType, gID, uuId, ControlURL,
 						BaseURL);
@@ -1809,10 +1809,10 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				threadName[i] = nowThread;
 				nowThreadList.put(gID, threadName[i]);
 				executorService.execute(threadName[i]);
-			} else if (nowThreadList.size() >= 3) {
+			} else if (nowThreadList.size() >= MAX_THREADS) {
 				boolean isAllRun = true;
 				int whichT = 0;
-				for (int i = 0; i < 3; i++) {
+				for (int i = 0; i < MAX_THREADS; i++) {
 					// false代表有閒置可以重新利用
 					if (!threadName[i].isRun) {
 						whichT = i;
@@ -1822,7 +1822,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 				}
 				if (isAllRun) {
 					// 滾動執行緒
-					if (rollT >= 3) {
+					if (rollT >= MAX_THREADS) {
 						rollT = 0;
 					}
 					// Drop the old key that points at this thread before adding gID, so no two
@@ -3895,7 +3895,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
 		}).start();
 
 		
-		// UpnpQuickExit is called only when UpnpRet is 0. It starts at -102, so it is skipped
+		// UpnpQuickExit is called only when UpnpRet is 0. It starts at UPNP_STARTING, so it is skipped
 		// unless something set it to 0.
 		if(UpnpRet == 0){
 			System.out.println("XXXXXXXX UpnpQuickExit XXXXXXXX");
@@ -4144,7 +4144,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
     public int UpnpStart(int searchtime) {
         // Reset to the not-started value before reloading, so a reader never sees the previous
         // run's 0 while the restart is under way.
-        UpnpRet = -102;
+        UpnpRet = libupnp.UPNP_STARTING;
         //重加载UPnP
         upnp.RELoadUpnp();
 
@@ -4161,7 +4161,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
             } else
                 System.out.println("Upnp SUCCESS!!");
 
-        } else if (UpnpRet == -100)
+        } else if (UpnpRet == libupnp.UPNP_NONET)
             System.out.println("UpnpStart NO NET!! ==> " + UpnpRet);
         else
             System.out.println("UpnpStart Error!! ==> " + UpnpRet);
@@ -4237,7 +4237,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
                     AirSmartMain.SearchDevLock = false;
                     Start_handler.sendEmptyMessage(4);
                 }
-                else if (ret == -100) {
+                else if (ret == libupnp.UPNP_NONET) {
                     // On the failure branches only SearchDevLock is cleared; MainStartSearch stays
                     // true. KeyUnLock and UpdateLocalResourceLock are never cleared in this class
                     // on any branch.
@@ -4303,7 +4303,7 @@ public class AirSmartMain extends SlidingFragmentActivity {
                     AirSmartMain.MainStartSearch = false;
                     AirSmartMain.SearchDevLock = false;
                 }
-                else if (ret == -100) {
+                else if (ret == libupnp.UPNP_NONET) {
                     NetReceiver.Start_Handler.sendEmptyMessage(1);
                     SearchDevLock = false;
                 }else {
@@ -4392,9 +4392,9 @@ public class AirSmartMain extends SlidingFragmentActivity {
         .setNegativeButton(R.string.ok, new DialogInterface.OnClickListener()
         {
             @Override
-            public void onClick(DialogInterface paramDialog,int paramButton)
+            public void onClick(DialogInterface dialog,int which)
             {
-                paramDialog.dismiss();
+                dialog.dismiss();
             }
         }).show();
 

@@ -144,8 +144,7 @@ public class ReadVersion {
 	}
 
 	private void downFileTask() {
-		ProcessThread mThread;
-		mThread = new ProcessThread();
+		ProcessThread mThread = new ProcessThread();
 		pd = new ProgressDialog(context);
 		pd.setIndeterminate(false);
 		pd.setCancelable(true);
@@ -164,7 +163,6 @@ public class ReadVersion {
 					pd.setProgress(nowFileSize);
 					break;
 				case -1:
-					String error = msg.getData().getString("error");
 					pd.dismiss();
 					Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
 					break;
@@ -176,14 +174,13 @@ public class ReadVersion {
 					Toast.makeText(context, context.getString(R.string.update_4), Toast.LENGTH_LONG).show();
 					
 	          	    File file = new File(FILE_PATH + filename + ".tmp");
-	          	    String c = file.getParent();  
-	          	    File mm = new File(c+"/"+filename + ".apk");
-	          	    if(file.renameTo(mm)){
+	          	    File apkFile = new File(file.getParent()+"/"+filename + ".apk");
+	          	    if(file.renameTo(apkFile)){
 	          	     String sum = md5sum(FILE_PATH + filename + ".apk");
 	          	     if(down_md5 != null && sum.equalsIgnoreCase(down_md5.trim())){
 	          	      updata();
 	          	     }else{
-	          	      mm.delete();
+	          	      apkFile.delete();
 	          	     }
 	          	  }         		
 					break;
@@ -243,8 +240,7 @@ public class ReadVersion {
 	   InputStream fis;
 	   byte[] buffer = new byte[1024];
 	   int numRead = -1;
-	   String s;
-	   try {
+		   try {
 	    fis = new FileInputStream(filename);
 	    MessageDigest md5 = MessageDigest.getInstance("MD5");
 	    while((numRead=fis.read(buffer)) > 0) {
@@ -254,7 +250,7 @@ public class ReadVersion {
 			return toHexString(md5.digest());
 		} catch (Exception e) {
 			System.out.println("error");
-			return s = "error";
+			return "error";
 		}
 	 }
 	 

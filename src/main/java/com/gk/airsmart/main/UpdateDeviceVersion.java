@@ -187,8 +187,7 @@ public class UpdateDeviceVersion {
 	}
 
 	public void downFileTask() {
-		ProcessThread mThread;
-		mThread = new ProcessThread();
+		ProcessThread mThread = new ProcessThread();
 		pd = new ProgressDialog(context);
 		pd.setIndeterminate(false);
 		pd.setCancelable(true);
@@ -207,7 +206,6 @@ public class UpdateDeviceVersion {
 					pd.setProgress(nowFileSize);
 					break;
 				case -1:
-					String error = msg.getData().getString("error");
 					pd.dismiss();
 					Toast.makeText(context, context.getString(R.string.update_failed), Toast.LENGTH_LONG).show();
 					break;
@@ -219,8 +217,8 @@ public class UpdateDeviceVersion {
 					Toast.makeText(context, context.getString(R.string.update_4), Toast.LENGTH_LONG).show();
 					
 	          	    File file = new File(SDCARD_PATH+FILE_PATH+Model_PATH+"/"+filename + ".tmp");
-	         		File mm = new File(SDCARD_PATH+FILE_PATH+Model_PATH+"/"+filename + ".zip");
-	          	    if(file.renameTo(mm)){
+	         		File zipFile = new File(SDCARD_PATH+FILE_PATH+Model_PATH+"/"+filename + ".zip");
+	          	    if(file.renameTo(zipFile)){
 	          	     System.out.println("进入由.tmp变为.zip");
 	          	     downyetFilename = Model_PATH+"/"+filename + ".zip";
 	          	     updata(downyetFilename);
@@ -339,7 +337,6 @@ public class UpdateDeviceVersion {
    InputStream fis;
    byte[] buffer = new byte[1024];
    int numRead = -1;
-   String s;
    try {
     fis = new FileInputStream(filename);
     MessageDigest md5 = MessageDigest.getInstance("MD5");
@@ -350,7 +347,7 @@ public class UpdateDeviceVersion {
 		return toHexString(md5.digest());
 	} catch (Exception e) {
 		System.out.println("error");
-		return s = "error";
+		return "error";
 	}
  }
  
