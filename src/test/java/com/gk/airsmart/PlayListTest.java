@@ -59,7 +59,7 @@ public class PlayListTest {
 		Phone.addAllSongs();
 
 		// Drag the second row by its right end onto the first.
-		ViewPagerFragment.myViewPaper.setCurrentItem(0);
+		ViewPagerFragment.myViewPager.setCurrentItem(0);
 		Phone.run(500);
 		float x = list.getWidth() - 5;
 		touch(list, MotionEvent.ACTION_DOWN, x, list.getChildAt(1).getTop() + 5);

@@ -46,7 +46,7 @@ public class SelectTest {
 		assertEquals(4, ViewPagerFragment.volume_seekbar.getProgress());
 
 		// From the play screen's spinner, staying on the now-playing page.
-		ViewPagerFragment.myViewPaper.setCurrentItem(1);
+		ViewPagerFragment.myViewPager.setCurrentItem(1);
 		int kitchen = Arrays.asList(AirSmartMain.mDevList).indexOf("Kitchen");
 		assertTrue(Arrays.toString(AirSmartMain.mDevList), kitchen >= 0);
 		AirSmartMain.Dev_Spinner_isSelection = true;
@@ -54,6 +54,6 @@ public class SelectTest {
 		Phone.run(1500);
 		assertEquals(ShadowLibupnp.device("Kitchen").udn + "_MR", AirSmartMain.nowThread.thisGId);
 		assertEquals(10, ViewPagerFragment.volume_seekbar.getProgress());
-		assertEquals(1, ViewPagerFragment.myViewPaper.getCurrentItem());
+		assertEquals(1, ViewPagerFragment.myViewPager.getCurrentItem());
 	}
 }

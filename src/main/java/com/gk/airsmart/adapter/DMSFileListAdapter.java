@@ -139,10 +139,10 @@ public class DMSFileListAdapter extends ArrayAdapter<HashMap<String, Object>> im
 			// A row matches when the first character of its converted title, uppercased, equals
 			// the section as a char code; e.g. section 66 matches a title converting to "b...". An
 			// empty conversion makes substring throw.
-			String l = PinyinComparator.converterToFirstSpell(
+			String initial = PinyinComparator.converterToFirstSpell(
 					list.get(i).get("ItemTitle").toString())
 					.substring(0, 1);
-			char firstChar = l.toUpperCase().charAt(0);
+			char firstChar = initial.toUpperCase().charAt(0);
 			
 			if (firstChar == section)
 			{

@@ -271,7 +271,7 @@ public class GKDevListAdapter extends ArrayAdapter<HashMap<String, Object>> {
 					int listsize = ViewPagerFragment.instance.ZoneMedia_SimpleCheckIn(1);
 					if (listsize > 0) {
 						AirSmartMain.ZoneMedia_handler.sendEmptyMessage(4);
-						ViewPagerFragment.myViewPaper.setCurrentItem(0);
+						ViewPagerFragment.myViewPager.setCurrentItem(0);
 					}
 
 				} else if (list.get(position).get("WhichDEV").toString().equals("DLNADEVLIST")) {
@@ -291,7 +291,7 @@ public class GKDevListAdapter extends ArrayAdapter<HashMap<String, Object>> {
 					int listsize = ViewPagerFragment.instance.Renderer_SimpleCheckIn(1);
 					if (listsize > 0) {
 						AirSmartMain.Renderer_handler.sendEmptyMessage(4);
-						ViewPagerFragment.myViewPaper.setCurrentItem(0);
+						ViewPagerFragment.myViewPager.setCurrentItem(0);
 						// Play goes to the UDN from this adapter's row, while NowDLNAUDN comes
 						// from DLNADevlistItem; both lists must agree at this index.
 						libupnp.ReceivedPlay(list.get(position).get("UDN").toString());

@@ -20,7 +20,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	int one = offset * 2 + 120;// 页卡1 -> 页卡2 偏移量
 	int two = one * 2;// 页卡1 -> 页卡3 偏移量
 	/**
-	 * Static, so all instances share one animation. When currIndex equals arg0, no new one is
+	 * Static, so all instances share one animation. When currIndex equals position, no new one is
 	 * built and the previous one is reconfigured.
 	 */
 	static Animation animation = null;
@@ -34,16 +34,16 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	}
 
-	public void onPageSelected(int arg0) { // 此方法是在新的页面被选中时调用
+	public void onPageSelected(int position) { // 此方法是在新的页面被选中时调用
 		// 在页面被选中时，利用动画解析类实现动画切换
-		switch (arg0) {
+		switch (position) {
 		case 0:
 			if (currIndex == 1) {
 				animation = new TranslateAnimation(one, 0, 0, 0);// 页卡2 滑回页卡1
 			} else if (currIndex == 2) {
 				animation = new TranslateAnimation(two, 0, 0, 0);// 页卡3 滑回页卡1
 			}
-			System.out.println("------> 第 " + arg0 + " 页");
+			System.out.println("------> 第 " + position + " 页");
 			// Page 1 sets touch mode 2; pages 0 and 2 set mode 0 and differ only in the margin
 			// mode.
 			AirSmartMain.instance.getSlidingMenu().setTouchModeAbove(0);
@@ -55,7 +55,7 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 			} else if (currIndex == 2) {
 				animation = new TranslateAnimation(two, one, 0, 0);// 页卡3 滑回页卡2
 			}
-			System.out.println("------> 第 " + arg0 + " 页");
+			System.out.println("------> 第 " + position + " 页");
 			AirSmartMain.instance.getSlidingMenu().setTouchModeAbove(2);
 			break;
 		case 2:
@@ -64,12 +64,12 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 			} else if (currIndex == 1) {
 				animation = new TranslateAnimation(one, two, 0, 0);// 页卡2 滑动到页卡3
 			}
-			System.out.println("------> 第 " + arg0 + " 页");
+			System.out.println("------> 第 " + position + " 页");
 			AirSmartMain.instance.getSlidingMenu().setTouchModeAbove(0);
 			AirSmartMain.instance.getSlidingMenu().setTouchMode_MARGIN(1);
 			break;
 		}
-		currIndex = arg0;
+		currIndex = position;
 		// 获取当前活动卡页的编号
 		// 记录当前 编号 下一次滑动后将以这里为起点开始动画
 
@@ -77,13 +77,13 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		animation.setFillAfter(true);
 		animation.setDuration(300);// 切换动画时间
-		// Exactly one indicator, the one at arg0, gets the focused drawable. image_stateBall must
+		// Exactly one indicator, the one at position, gets the focused drawable. image_stateBall must
 		// already be populated.
 		for (int i = 0; i < ViewPagerFragment.image_stateBall.length; i++) {
-			if (arg0 == i) {
-				(ViewPagerFragment.image_stateBall[i]).setBackgroundResource(R.drawable.page_indicator_focused);
+			if (position == i) {
+				ViewPagerFragment.image_stateBall[i].setBackgroundResource(R.drawable.page_indicator_focused);
 			} else {
-				(ViewPagerFragment.image_stateBall[i]).setBackgroundResource(R.drawable.page_indicator);
+				ViewPagerFragment.image_stateBall[i].setBackgroundResource(R.drawable.page_indicator);
 			}
 		}
 

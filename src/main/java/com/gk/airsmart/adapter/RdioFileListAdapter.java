@@ -148,9 +148,9 @@ public class RdioFileListAdapter extends ArrayAdapter<HashMap<String, Object>>im
 			// Returns the first row whose title's first-spell initial, uppercased, equals section
 			// as a character code, e.g. section 65 matches 'A'. Returns -1 when nothing matches.
 			// An empty spelled title makes substring throw.
-			String l = PinyinComparator.converterToFirstSpell(list.get(i).get("ItemTitle").toString())
+			String initial = PinyinComparator.converterToFirstSpell(list.get(i).get("ItemTitle").toString())
                     .substring(0, 1);
-			char firstChar = l.toUpperCase().charAt(0);
+			char firstChar = initial.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				System.out.println("--------------------------" + i);
 				return i;

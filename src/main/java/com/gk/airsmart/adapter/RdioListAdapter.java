@@ -107,9 +107,9 @@ public class RdioListAdapter extends ArrayAdapter<HashMap<String, Object>>implem
 			// First row whose spelled title initial, uppercased, equals section as a character
 			// code, e.g. 66 matches 'B'. Returns -1 if none. An empty spelled title makes
 			// substring throw.
-			String l = PinyinComparator.converterToFirstSpell(list.get(i).get("ItemTitle").toString())
+			String initial = PinyinComparator.converterToFirstSpell(list.get(i).get("ItemTitle").toString())
                     .substring(0, 1);
-			char firstChar = l.toUpperCase().charAt(0);
+			char firstChar = initial.toUpperCase().charAt(0);
 			if (firstChar == section) {
 				System.out.println("--------------------------" + i);
 				return i;

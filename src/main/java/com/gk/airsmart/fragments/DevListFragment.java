@@ -335,17 +335,17 @@ public class DevListFragment extends Fragment {
 		
 		myDevList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				System.out.println("单击ZoneMedia设备！");
 				// Rows laid out as APTOP or APBOTTOM are access points, not zones. Tapping one
 				// hands its name to NetReceiver as the SSID to join.
-				if(GKDevlistItem.get(arg2).get("LayOut").toString().equals("APTOP") || GKDevlistItem.get(arg2).get("LayOut").toString().equals("APBOTTOM")){
-					 	AirSmartMain.toAPSSID = GKDevlistItem.get(arg2).get("ItemDEV").toString();
+				if(GKDevlistItem.get(position).get("LayOut").toString().equals("APTOP") || GKDevlistItem.get(position).get("LayOut").toString().equals("APBOTTOM")){
+					 	AirSmartMain.toAPSSID = GKDevlistItem.get(position).get("ItemDEV").toString();
 						NetReceiver.Start_Handler.sendEmptyMessage(6);
 						
 				}else{
-					AirSmartMain.Zone_selectnum = arg2;
+					AirSmartMain.Zone_selectnum = position;
 					AirSmartMain.NowGroupName = GKDevlistItem.get(AirSmartMain.Zone_selectnum).get("GroupName").toString();
 					AirSmartMain.NowZoneUDN = GKDevlistItem.get(AirSmartMain.Zone_selectnum).get("UDN").toString();
 					AirSmartMain.NowGId = GKDevlistItem.get(AirSmartMain.Zone_selectnum).get("GID").toString();
@@ -380,18 +380,18 @@ public class DevListFragment extends Fragment {
 			
 			@Override
 			public boolean onItemLongClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
+					int position, long arg3) {
 				System.out.println("长按ZoneMedia设备！");
-				boolean b=false;
+				boolean consumed=false;
 				// Returning true for access point rows consumes the long press, so no context menu
 				// opens. Other rows return false, which lets the list go on to show the context
 				// menu built from LongClickMenu.
-				if(GKDevlistItem.get(arg2).get("LayOut").toString().equals("APTOP") || GKDevlistItem.get(arg2).get("LayOut").toString().equals("APBOTTOM")){
-					 	b = true;
+				if(GKDevlistItem.get(position).get("LayOut").toString().equals("APTOP") || GKDevlistItem.get(position).get("LayOut").toString().equals("APBOTTOM")){
+					 	consumed = true;
 				}else{
-					GKDevlistGroupOnClickListener(arg2);
+					GKDevlistGroupOnClickListener(position);
 				}
-				return b;
+				return consumed;
 			}
 		});
 		
@@ -414,10 +414,10 @@ public class DevListFragment extends Fragment {
 		
 		otherDevList.setOnItemClickListener(new OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				System.out.println("单击DLNA设备！");
-				AirSmartMain.DLNA_selectnum = arg2;
+				AirSmartMain.DLNA_selectnum = position;
 				AirSmartMain.NowGroupName = DLNADevlistItem.get(AirSmartMain.DLNA_selectnum).get("GroupName").toString();
 				AirSmartMain.NowDLNAUDN = DLNADevlistItem.get(AirSmartMain.DLNA_selectnum).get("UDN").toString();
 				otherDevList_adapter.setSelectGid(AirSmartMain.NowDLNAUDN);
@@ -457,11 +457,11 @@ public class DevListFragment extends Fragment {
 	 * LongClickMenu. Which menu entries appear depends on ConnectAP and on whether the group has
 	 * more than one online member.
 	 */
-	public void GKDevlistGroupOnClickListener(int arg2){
+	public void GKDevlistGroupOnClickListener(int position){
 		// KeyUnLock stays false while the selection fields are being rewritten and is set back to
 		// true only at the end.
 		AirSmartMain.KeyUnLock = false;
-		AirSmartMain.Zone_selectnum = arg2;
+		AirSmartMain.Zone_selectnum = position;
 		
 		AirSmartMain.NowZoneUDN = GKDevlistItem.get(AirSmartMain.Zone_selectnum).get("UDN").toString();
 		AirSmartMain.NowGId = GKDevlistItem.get(AirSmartMain.Zone_selectnum).get("GID").toString();

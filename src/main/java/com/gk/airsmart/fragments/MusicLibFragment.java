@@ -461,10 +461,10 @@ public class MusicLibFragment extends Fragment implements RdioListener{
 					break;
 				}case 8:{
 					ViewPagerFragment.myPlayListAdapter.notifyDataSetChanged();
-                	ViewPagerFragment.myViewPaper.setCurrentItem(0);
+                	ViewPagerFragment.myViewPager.setCurrentItem(0);
 					break;
 				}case 9:{
-					ViewPagerFragment.myViewPaper.setCurrentItem(1);
+					ViewPagerFragment.myViewPager.setCurrentItem(1);
 					break;
 				}case 10:{
 					inoutLeft();
@@ -2636,7 +2636,7 @@ public class MusicLibFragment extends Fragment implements RdioListener{
             @Override
             public void onApiSuccess(JSONObject result) {
                 try {
-                    currentusersourcekey = (String) result.getJSONObject("result").getString("key");
+                    currentusersourcekey = result.getJSONObject("result").getString("key");
 
                     Log.i(TAG, "===current user currentusersourcekey=====>:"+currentusersourcekey);
                     doHeavyRotationCheckOnlyOneType();

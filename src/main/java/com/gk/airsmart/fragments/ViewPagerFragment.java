@@ -59,7 +59,7 @@ public class ViewPagerFragment extends Fragment {
 	public static ViewPagerFragment instance = null;
 	
 	//======================ViewPager====================//
-	public static ViewPager  myViewPaper;
+	public static ViewPager  myViewPager;
 	public static ImageView[] image_stateBall;
 	
 	//======================Play Control za Icon====================//
@@ -132,15 +132,15 @@ public class ViewPagerFragment extends Fragment {
 			stateBall_group.addView(image_stateBall[i]);
 		}
 		
-		myViewPaper = (ViewPager)v.findViewById(R.id.myviewpager);
+		myViewPager = (ViewPager)v.findViewById(R.id.myviewpager);
 	    List<View> listViews = new ArrayList<View>();
 	    LayoutInflater mInflater = AirSmartMain.instance.getLayoutInflater();
 	    for (int i=0; i<AllData.layout.length; i++) {
 			listViews.add(mInflater.inflate(AllData.layout[i], null));
 		}
-	    myViewPaper.setAdapter(new MyPagerAdapter(listViews));	    
-	    myViewPaper.setCurrentItem(1);
-	    myViewPaper.setOnPageChangeListener(new MyOnPageChangeListener());
+	    myViewPager.setAdapter(new MyPagerAdapter(listViews));	    
+	    myViewPager.setCurrentItem(1);
+	    myViewPager.setOnPageChangeListener(new MyOnPageChangeListener());
 	    
 	    // The play control is inflated on its own and replaces whatever the placeholder in
 	    // layout_play holds.
@@ -332,8 +332,8 @@ public class ViewPagerFragment extends Fragment {
 	}
 	
 	private void loadPlayListListener () {
-		mPlayList_null = (TextView) ViewPagerFragment.myViewPaper.findViewWithTag("PlayListNULL");
-		mDragPlayList  = (DragListView) ViewPagerFragment.myViewPaper.findViewWithTag("PlayList01P");
+		mPlayList_null = (TextView) ViewPagerFragment.myViewPager.findViewWithTag("PlayListNULL");
+		mDragPlayList  = (DragListView) ViewPagerFragment.myViewPager.findViewWithTag("PlayList01P");
 		PlayListItem.clear();
 		myPlayListAdapter = new DragListAdapter(AirSmartMain.instance, PlayListItem);
 		mDragPlayList.setAdapter(myPlayListAdapter);
@@ -390,21 +390,21 @@ public class ViewPagerFragment extends Fragment {
 	
 	private void loadPlayStatusListener () {
 
-		nowTimeView = (MyTextView) myViewPaper.findViewWithTag("NowTime02p");
+		nowTimeView = (MyTextView) myViewPager.findViewWithTag("NowTime02p");
 		nowTimeView.setText(nowTime);
 		nowTimeView.setTextColor(Color.WHITE);
 		nowTimeView.invalidate();
-		sumTimeView = (MyTextView) myViewPaper.findViewWithTag("SumTime02p");
-		sumTimeView = (MyTextView) myViewPaper.findViewById(R.id.sumTime);
+		sumTimeView = (MyTextView) myViewPager.findViewWithTag("SumTime02p");
+		sumTimeView = (MyTextView) myViewPager.findViewById(R.id.sumTime);
 		sumTimeView.setText(sumTime);
 		sumTimeView.setTextColor(Color.WHITE);
 		sumTimeView.invalidate();
 		
-		Albumart = (ImageView) myViewPaper.findViewWithTag("Albumart02p");
-		SongTitle = (TextView) myViewPaper.findViewWithTag("SongTitle02P");
-		ArtistName = (TextView) myViewPaper.findViewWithTag("ArtistName02p");
+		Albumart = (ImageView) myViewPager.findViewWithTag("Albumart02p");
+		SongTitle = (TextView) myViewPager.findViewWithTag("SongTitle02P");
+		ArtistName = (TextView) myViewPager.findViewWithTag("ArtistName02p");
 		
-		playingBar = (SeekBar) myViewPaper.findViewWithTag("PBar02p");
+		playingBar = (SeekBar) myViewPager.findViewWithTag("PBar02p");
 		playingBar.setMax(100);
 		playingBar.setProgress(0);
 		playingBar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
@@ -492,7 +492,7 @@ public class ViewPagerFragment extends Fragment {
 			}
 		});
 		
-		volume_seekbar = (SeekBar) myViewPaper.findViewWithTag("VBar02p");
+		volume_seekbar = (SeekBar) myViewPager.findViewWithTag("VBar02p");
 		volume_seekbar.setMax(SeekbarMax);
 		volume_seekbar.setProgress(NowVolume);
 		volume_seekbar.setOnSeekBarChangeListener(new OnSeekBarChangeListener() {

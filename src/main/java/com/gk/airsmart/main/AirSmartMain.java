@@ -1057,11 +1057,11 @@ public class AirSmartMain extends SlidingFragmentActivity {
 					break;
 				case 6:
 					ViewPagerFragment.myPlayListAdapter.notifyDataSetChanged();
-					ViewPagerFragment.myViewPaper.setCurrentItem(0);
+					ViewPagerFragment.myViewPager.setCurrentItem(0);
 					instance.getSlidingMenu().showContent();
 					break;
 				case 7:
-					ViewPagerFragment.myViewPaper.setCurrentItem(0);
+					ViewPagerFragment.myViewPager.setCurrentItem(0);
 					instance.getSlidingMenu().showSecondaryMenu();
 					break;
 				}
@@ -1141,11 +1141,11 @@ public class AirSmartMain extends SlidingFragmentActivity {
 					break;
 				case 6:
 					ViewPagerFragment.myPlayListAdapter.notifyDataSetChanged();
-					ViewPagerFragment.myViewPaper.setCurrentItem(0);
+					ViewPagerFragment.myViewPager.setCurrentItem(0);
 					instance.getSlidingMenu().showContent();
 					break;
 				case 7:
-					ViewPagerFragment.myViewPaper.setCurrentItem(0);
+					ViewPagerFragment.myViewPager.setCurrentItem(0);
 					instance.getSlidingMenu().showSecondaryMenu();
 					break;
 				}
