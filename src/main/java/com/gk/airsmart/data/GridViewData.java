@@ -15,9 +15,9 @@ public class GridViewData {
 
 	Context context;
 
-	public GridViewData(Context comtext){
+	public GridViewData(Context context){
 		// context must be non-null; every text method calls getString on it.
-		context = comtext;
+		this.context = context;
 	}
 	
 	/**
@@ -55,14 +55,14 @@ public class GridViewData {
 	
 	
 	//LocalPlayMode -->>
-	public ArrayList<Integer> localplay_image_Arry(){
+	public ArrayList<Integer> localplay_image_Array(){
 		array_icon = new ArrayList<Integer>();
 		array_icon.add(R.anim.icon_back);
 		array_icon.add(R.anim.icon_mysdcard);
 		array_icon.add(R.anim.icon_mydms);
 		return array_icon;
 	}
-	public ArrayList<String> localplay_text_Arry() {
+	public ArrayList<String> localplay_text_Array() {
 		array_text = new ArrayList<String>();
 		array_text.add(context.getString(R.string.grid_back));
 		array_text.add(context.getString(R.string.locallist_sdcard));
@@ -72,7 +72,7 @@ public class GridViewData {
 	// <<-- LocalPlayMode
 	
 	//CloudMusicPlayMode -->>
-	public ArrayList<Integer> cloudmusic_image_Arry(){
+	public ArrayList<Integer> cloudmusic_image_Array(){
 		array_icon = new ArrayList<Integer>();
 		array_icon.add(R.anim.icon_myduomi);
 		array_icon.add(R.anim.icon_myspotify);
@@ -82,7 +82,7 @@ public class GridViewData {
 		array_icon.add(R.anim.icon_mygoogle);
 		return array_icon;
 	}
-	public ArrayList<String> cloudmusic_text_Arry() {
+	public ArrayList<String> cloudmusic_text_Array() {
 		array_text = new ArrayList<String>();
 		array_text.add(context.getString(R.string.cloudlist_duomi));
 		array_text.add(context.getString(R.string.cloudlist_spotify));
@@ -96,12 +96,12 @@ public class GridViewData {
 	
 	
 	//InternetRadioPlayMode -->>
-	public ArrayList<Integer> internetradio_image_Arry(){
+	public ArrayList<Integer> internetradio_image_Array(){
 		array_icon = new ArrayList<Integer>();
 		array_icon.add(R.anim.icon_mytunein);
 		return array_icon;
 	}
-	public ArrayList<String> internetradio_text_Arry() {
+	public ArrayList<String> internetradio_text_Array() {
 		array_text = new ArrayList<String>();
 		array_text.add(context.getString(R.string.radiolist_tunein));
 		return array_text;

@@ -561,7 +561,7 @@ public class TestDbHelper {
 	public long insertRender(String name, String uuId, String IP,
 			String baseURL, String gId, String leftChannel,
 			String rightChannel, long wifidb,
-			long onLine, long renderA, String url0, String url1, String url2,
+			long onLine, long renderArg, String url0, String url1, String url2,
 			String url3, String nowplaying, String artist, long topPos) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(RENDER_NAME, name);
@@ -573,7 +573,7 @@ public class TestDbHelper {
 		initialValues.put(RENDER_LEFTCHANNEL, leftChannel);
 		initialValues.put(RENDER_RIGHTCHANNEL, rightChannel);
 		initialValues.put(RENDER_ONLINE, onLine);
-		initialValues.put(RENDER_ARG, renderA);
+		initialValues.put(RENDER_ARG, renderArg);
 		initialValues.put(RENDER_URL0, url0);
 		initialValues.put(RENDER_URL1, url1);
 		initialValues.put(RENDER_URL2, url2);
@@ -593,7 +593,7 @@ public class TestDbHelper {
 	 */
 	public long insertDMR(String name, String uuId, String IP,
 			String baseURL, 
-			long onLine, long renderA, String url0, String url1, String url2,
+			long onLine, long renderArg, String url0, String url1, String url2,
 			String nowplaying, String artist, long topPos) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(DMR_NAME, name);
@@ -601,7 +601,7 @@ public class TestDbHelper {
 		initialValues.put(DMR_IP, IP);
 		initialValues.put(DMR_baseURL, baseURL);
 		initialValues.put(DMR_ONLINE, onLine);
-		initialValues.put(DMR_ARG, renderA);
+		initialValues.put(DMR_ARG, renderArg);
 		initialValues.put(DMR_URL0, url0);
 		initialValues.put(DMR_URL1, url1);
 		initialValues.put(DMR_URL2, url2);
@@ -619,14 +619,14 @@ public class TestDbHelper {
 	 */
 	public long insertDMS(String name, String uuId, String IP,
 			String baseURL, 
-			long onLine, long serverA, String url0, String url1) {
+			long onLine, long serverArg, String url0, String url1) {
 		ContentValues initialValues = new ContentValues();
 		initialValues.put(DMS_NAME, name);
 		initialValues.put(SERVER_UUID, uuId);
 		initialValues.put(DMS_IP, IP);
 		initialValues.put(DMS_baseURL, baseURL);
 		initialValues.put(DMS_ONLINE, onLine);
-		initialValues.put(DMS_ARG, serverA);
+		initialValues.put(DMS_ARG, serverArg);
 		initialValues.put(DMS_URL0, url0);
 		initialValues.put(DMS_URL1, url1);
 
@@ -998,7 +998,7 @@ public class TestDbHelper {
 	public long updateRender(String name, String uuId, String IP,
 			String baseURL, String gId, String leftChannel,
 			String rightChannel, long wifidb,
-			long onLine, long renderA, String url0, String url1, String url2,
+			long onLine, long renderArg, String url0, String url1, String url2,
 			String url3, String nowplaying, String artist, long topPos) {
 		ContentValues args = new ContentValues();
 		args.put(RENDER_NAME, name);
@@ -1010,7 +1010,7 @@ public class TestDbHelper {
 		args.put(RENDER_LEFTCHANNEL, leftChannel);
 		args.put(RENDER_RIGHTCHANNEL, rightChannel);
 		args.put(RENDER_ONLINE, onLine);
-		args.put(RENDER_ARG, renderA);
+		args.put(RENDER_ARG, renderArg);
 		args.put(RENDER_URL0, url0);
 		args.put(RENDER_URL1, url1);
 		args.put(RENDER_URL2, url2);
@@ -1029,7 +1029,7 @@ public class TestDbHelper {
 	 */
 	public long updateDMR(String name, String uuId, String IP,
 			String baseURL, 
-			long onLine, long renderA, String url0, String url1, String url2,
+			long onLine, long renderArg, String url0, String url1, String url2,
 			String nowplaying, String artist, long topPos) {
 		ContentValues args = new ContentValues();
 		args.put(DMR_NAME, name);
@@ -1037,7 +1037,7 @@ public class TestDbHelper {
 		args.put(DMR_IP, IP);
 		args.put(DMR_baseURL, baseURL);
 		args.put(DMR_ONLINE, onLine);
-		args.put(DMR_ARG, renderA);
+		args.put(DMR_ARG, renderArg);
 		args.put(DMR_URL0, url0);
 		args.put(DMR_URL1, url1);
 		args.put(DMR_URL2, url2);
@@ -1054,14 +1054,14 @@ public class TestDbHelper {
 	 */
 	public long updateDMS(String name, String uuId, String IP,
 			String baseURL, 
-			long onLine, long serverA, String url0, String url1) {
+			long onLine, long serverArg, String url0, String url1) {
 		ContentValues args = new ContentValues();
 		args.put(DMS_NAME, name);
 		args.put(SERVER_UUID, uuId);
 		args.put(DMS_IP, IP);
 		args.put(DMS_baseURL, baseURL);
 		args.put(DMS_ONLINE, onLine);
-		args.put(DMS_ARG, serverA);
+		args.put(DMS_ARG, serverArg);
 		args.put(DMS_URL0, url0);
 		args.put(DMS_URL1, url1);
 		return (mDb == null || !mDb.isOpen()) ? 0 : mDb.update(DB_DMS,
