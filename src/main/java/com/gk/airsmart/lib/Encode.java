@@ -7,23 +7,21 @@ import java.net.URLEncoder;
 public class Encode {
 	private static char encharhalfangle = ' ';
 	
-	public  static String  encoidURL(String endcodestr) {
+	public  static String  encodeURL(String str) {
 		StringBuilder strb = new StringBuilder();// 用于返回
 
 		try {
 
-			char[] enarry = endcodestr.toCharArray();
-			for (int i = 0; i < enarry.length; i++) {
-				String urlencode;
-				if (enarry[i] == encharhalfangle) {
+			char[] chars = str.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				if (chars[i] == encharhalfangle) {
 					strb.append("%20");
-				} else if (String.valueOf(enarry[i]).equals(":")
-						|| String.valueOf(enarry[i]).equals("/")) {
-					strb.append(String.valueOf(enarry[i]));
+				} else if (String.valueOf(chars[i]).equals(":")
+						|| String.valueOf(chars[i]).equals("/")) {
+					strb.append(String.valueOf(chars[i]));
 				} else {
-					urlencode = URLEncoder.encode(String.valueOf(enarry[i]),
-							"UTF-8");
-					strb.append(urlencode);
+					strb.append(URLEncoder.encode(String.valueOf(chars[i]),
+							"UTF-8"));
 				}
 			}
 
@@ -34,10 +32,10 @@ public class Encode {
 		return strb.toString();
 	}
 
-	public static  String decoidURL(String dedcodestr){
+	public static  String decodeURL(String str){
 		String urldecode = null;
 		try {
-			urldecode = URLDecoder.decode(dedcodestr, "UTF-8");
+			urldecode = URLDecoder.decode(str, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}

@@ -120,7 +120,7 @@ public class NetReceiver extends BroadcastReceiver {
 		}
 		startedOn = SSID;
 		if (AirSmartMain.ConnectAP && SSID.equalsIgnoreCase(AirSmartMain.toAPSSID)) {
-			new NetReceiver.SetupSpeaker().start();
+			new SetupSpeaker().start();
 		}
 	}
 

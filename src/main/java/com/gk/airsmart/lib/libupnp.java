@@ -144,8 +144,7 @@ public class libupnp {
 	}
 
 	static String[] MyFiles(String TYPE, int Start, int Count) {
-		String[] result = null;
-		return result;
+		return null;
 	}
 
 	public static final int UPNP_E_SUCCESS = 0;
@@ -802,15 +801,15 @@ public class libupnp {
 						.equals(nowOnLineGroup.get(0).renderGID)) {
 					// OLD_ReVolume starts at -1, so the first value always passes. After that, a
 					// repeat of the last applied value is ignored.
-					if (OLD_ReVolume != ((int) (seekbar))) {
+					if (OLD_ReVolume != seekbar) {
 
-						ViewPagerFragment.NowVolume = ((int) (seekbar));
+						ViewPagerFragment.NowVolume = seekbar;
 						if (ViewPagerFragment.volume_seekbar != null) {
 							ViewPagerFragment.volume_seekbar
-									.setProgress((int) (seekbar));
+									.setProgress(seekbar);
 						}
-						System.out.println("(int)seekbar==" + ((int) (seekbar)));
-						OLD_ReVolume = ((int) (seekbar));
+						System.out.println("(int)seekbar==" + seekbar);
+						OLD_ReVolume = seekbar;
 						System.out.println("ReceivedSetVolume ok!!!");
 					}
 				}
@@ -820,15 +819,15 @@ public class libupnp {
 				if (tempOnLineDMR.size() > 0) {
 					if (AirSmartMain.nowThread.thisGId
 							.equals(tempOnLineDMR.get(0).uuId)) {
-						if (OLD_ReVolume != ((int) (seekbar))) {
-							ViewPagerFragment.NowVolume = ((int) (seekbar));
+						if (OLD_ReVolume != seekbar) {
+							ViewPagerFragment.NowVolume = seekbar;
 							if (ViewPagerFragment.volume_seekbar != null) {
 								ViewPagerFragment.volume_seekbar
-										.setProgress((int) (seekbar));
+										.setProgress(seekbar);
 							}
 							System.out.println("(int)seekbar=="
-									+ ((int) (seekbar)));
-							OLD_ReVolume = ((int) (seekbar));
+									+ seekbar);
+							OLD_ReVolume = seekbar;
 							System.out.println("ReceivedSetVolume ok!!!");
 						}
 					}
