@@ -62,7 +62,7 @@ public class GetCrypt {
 			// 正式执行加密操作
 			byte[] cipherByte = cipher.doFinal(datasource);
 
-			s = bytesToHexString2(cipherByte).toLowerCase();
+			s = bytesToHexString(cipherByte).toLowerCase();
 
 		} catch (Throwable e) {
 		}
@@ -103,7 +103,7 @@ public class GetCrypt {
 		}
 	}
 
-	public static final String bytesToHexString2(byte[] src) {
+	public static final String bytesToHexString(byte[] src) {
 		StringBuffer stringBuffer = new StringBuffer(src.length);
 		for (int i = 0; i < src.length; i++) {
 			String temp = Integer.toHexString(src[i] & 0xFF);
