@@ -240,7 +240,7 @@ public class ReadVersion {
 	   InputStream fis;
 	   byte[] buffer = new byte[1024];
 	   int numRead = -1;
-		   try {
+	   try {
 	    fis = new FileInputStream(filename);
 	    MessageDigest md5 = MessageDigest.getInstance("MD5");
 	    while((numRead=fis.read(buffer)) > 0) {
