@@ -1779,8 +1779,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 
 	/**
 	 * Keeps at most MAX_THREADS InfoThreads, keyed by group GId or renderer UDN. A known key reuses
-	 * its thread. Below MAX_THREADS entries a new thread is started. Otherwise an idle thread (isRun false) is
-	 * re-keyed, or, if all are running, the slot at rollT is taken in turn.
+	 * its thread. Below MAX_THREADS entries a new thread is started. Otherwise an idle thread
+	 * (isRun false) is re-keyed, or, if all are running, the slot at rollT is taken in turn.
 	 */
 	public void setNowThreadInfo(int playType, String gID,
 			ArrayList<String> uuId, ArrayList<String> ControlURL,
@@ -3895,8 +3895,8 @@ public class AirSmartMain extends SlidingFragmentActivity {
 		}).start();
 
 		
-		// UpnpQuickExit is called only when UpnpRet is 0. It starts at UPNP_STARTING, so it is skipped
-		// unless something set it to 0.
+		// UpnpQuickExit is called only when UpnpRet is 0. It starts at UPNP_STARTING, so it is
+		// skipped unless something set it to 0.
 		if(UpnpRet == 0){
 			System.out.println("XXXXXXXX UpnpQuickExit XXXXXXXX");
 			upnp.UpnpQuickExit();
